@@ -1,0 +1,209 @@
+package ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import base.BaseFragment;
+import com.d.a.r;
+import com.drasalia.PedidoUsuarios;
+import com.drasalia.R;
+import com.drasalia.Search;
+import image.RoundedCornerTransform;
+import model.Order;
+
+import java.util.ArrayList;
+
+@SuppressLint("ValidFragment")
+public class TableUsersFragment extends BaseFragment {
+    private ArrayList userList = new ArrayList();
+    private ArrayList<Order> users;
+
+    public TableUsersFragment(ArrayList usersParameter) {
+        this.userList = usersParameter;
+    }
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        final View rootView = inflater.inflate(R.layout.list_usuarios_pedido, null);
+        copyUsers();
+        ListView listView = (ListView) rootView.findViewById(R.id.list_usuarios);
+        // The adapter copies userList into its own items but counts rows from users; both come
+        // from the same source list, so they line up only while neither is changed afterwards.
+        CheckableUserAdapter adapter = new CheckableUserAdapter(getActivity(), R.layout.item_list_usuarios_pedido, userList);
+        listView.setAdapter(adapter);
+
+        setHasOptionsMenu(true);
+
+        // Guests are tracked by their number, registered users by their name
+        for (int i = 0; i < listView.getCount(); i++) {
+            Order user = (Order) listView.getItemAtPosition(i);
+            if (user.getName().isEmpty()) PedidoUsuarios.usuariosConvidados.add(String.valueOf(user.getCount()));
+            else PedidoUsuarios.usuariosSelecionados.add(user.getName());
+        }
+
+        // CBall is looked up in the activity, not in this fragment's view, so the activity layout
+        // must contain it before onCreateView runs.
+        final CheckBox checkAll = (CheckBox) getActivity().findViewById(R.id.CBall);
+        checkAll.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if(checkAll.isChecked()){
+                    for (int i = 0; i < listView.getCount(); i++){
+                        Order user = (Order) listView.getItemAtPosition(i);
+                        // Checking all adds every row again, even rows already selected, so the
+                        // shared collections can hold duplicates.
+                        if (user.getName().isEmpty()) PedidoUsuarios.usuariosConvidados.add(String.valueOf(user.getCount()));
+                        else PedidoUsuarios.usuariosSelecionados.add(user.getName());
+                        // getChildAt takes an index among the visible children, hence the offset
+                        // by the first visible position; rows off screen give null and are updated
+                        // only through setPaid, which getView reads back when they scroll into
+                        // view.
+                        LinearLayout layout = (LinearLayout) listView.getChildAt(i - listView.getFirstVisiblePosition());
+                        if (layout != null) {
+                            CheckBox checkBox = (CheckBox) layout.findViewById(R.id.CBusuarioid);
+                            checkBox.setChecked(true);
+                        }
+                        user.setPaid(true);
+                    }
+                }
+                else{
+                    for (int i = 0; i < listView.getCount(); i++) {
+                        Order user = (Order) listView.getItemAtPosition(i);
+                        // remove takes out one occurrence per row, so entries added twice are not
+                        // fully cleared.
+                        if (user.getName().isEmpty()) PedidoUsuarios.usuariosConvidados.remove(String.valueOf(user.getCount()));
+                        else PedidoUsuarios.usuariosSelecionados.remove(user.getName());
+                        LinearLayout layout = (LinearLayout) listView.getChildAt(i - listView.getFirstVisiblePosition());
+                        if (layout != null) {
+                            CheckBox checkBox = (CheckBox) layout.findViewById(R.id.CBusuarioid);
+                            checkBox.setChecked(false);
+                        }
+                        user.setPaid(false);
+                    }
+                }
+            }
+        });
+
+        return rootView;
+    }
+    private void copyUsers() {
+        users = new ArrayList<Order>(userList);
+    }
+    private class CheckableUserAdapter extends BaseAdapter {
+
+        private ArrayList<Order> items = new ArrayList<Order>();
+
+        private CheckableUserAdapter(Context context, int textViewResourceId, ArrayList<Order> users) {
+            // items is filled once here; the context and resource arguments are not used.
+            this.items.addAll(users);
+        }
+
+        private class ViewHolder {
+            TextView label;
+            CheckBox checkBox;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return getUser(position);
+        }
+
+        @Override
+        public int getCount() {
+            return users.size();
+        }
+
+        public Order getUser(int position) {
+            return users.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+
+            View view = convertView;
+            ViewHolder holder = null;
+            if (view == null) {
+                LayoutInflater inflater = LayoutInflater.from(getActivity());
+                view = inflater.inflate(R.layout.item_list_usuarios_pedido, null);
+                holder = new ViewHolder();
+
+                holder.label = (TextView) view.findViewById(R.id.lbl1);
+                holder.checkBox = (CheckBox) view.findViewById(R.id.CBusuarioid);
+                // The holder is created only for new views, and recycled views reuse it through
+                // the tag, so the checkbox listener is attached once per view.
+                view.setTag(holder);
+                view.setOnClickListener(null);
+
+                holder.checkBox.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        CheckBox tmpCB = (CheckBox) v;
+                        // The order is read from the tag at click time, not captured here, because
+                        // a recycled view shows a different order than when the listener was
+                        // attached.
+                        Order tmpOrder = (Order) tmpCB.getTag();
+                        if(tmpCB.isChecked()){
+                            if (tmpOrder.getName().isEmpty()) PedidoUsuarios.usuariosConvidados.add(String.valueOf(tmpOrder.getCount()));
+                            else PedidoUsuarios.usuariosSelecionados.add(tmpOrder.getName());
+                        }
+                        else{
+                            if (tmpOrder.getName().isEmpty()) PedidoUsuarios.usuariosConvidados.remove(String.valueOf(tmpOrder.getCount()));
+                            else PedidoUsuarios.usuariosSelecionados.remove(tmpOrder.getName());
+                        }
+                        // isPaid drives the checkbox state in getView, so this keeps the box
+                        // correct after the row is recycled.
+                        tmpOrder.setPaid(tmpCB.isChecked());
+                    }
+                });
+            } else {
+                holder = (ViewHolder) view.getTag();
+            }
+
+            Order user = items.get(position);
+            // setChecked here does not fire the click listener, so refreshing a row does not
+            // change the shared selection.
+            holder.checkBox.setChecked(user.isPaid());
+            holder.checkBox.setTag(user);
+
+            String userType = user.getName().isEmpty() ? "Usuário convidado" : "Usuário Pay Phone";
+
+            ((TextView) view.findViewById(R.id.lbl1)).setText(user.getNote());
+            ((TextView) view.findViewById(R.id.lbl2)).setText(userType);
+
+            // The literal text "null" in the status means no image address, so the local
+            // placeholder is used.
+            if (user.getStatus().equals("null"))
+                ((ImageView) view.findViewById(R.id.img1)).setImageResource(R.drawable.user1);
+            else {
+                ImageView mostRecentlyImg = (ImageView) view.findViewById(R.id.img1);
+                r.a(getActivity()).a(user.getStatus())
+                        .a(new RoundedCornerTransform(100, 0)).a().c()
+                        .a(R.drawable.user1).b(R.drawable.user1).a(mostRecentlyImg);
+            }
+
+            return view;
+        }
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_search) {
+            Intent nextPage = new Intent(getActivity(), Search.class);
+            startActivity(nextPage);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
