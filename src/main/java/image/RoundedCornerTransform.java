@@ -7,12 +7,12 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.d.a.z;
+import com.squareup.picasso.Transformation;
 
 /**
  * A transformation that rounds corners of images.
  */
-public class RoundedCornerTransform implements z {
+public class RoundedCornerTransform implements Transformation {
 
 	private final int radius;
 	private final int margin;
@@ -27,7 +27,7 @@ public class RoundedCornerTransform implements z {
 	 * stays transparent, and the source is recycled.
 	 */
 	@Override
-	public Bitmap a(final Bitmap source) {
+	public Bitmap transform(final Bitmap source) {
 		final Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -46,7 +46,7 @@ public class RoundedCornerTransform implements z {
 	}
 
 	@Override
-	public String a() {
+	public String key() {
 		return "rounded";
 	}
 }

@@ -1,9 +1,9 @@
 package json;
 
-import com.a.a.a.e_2;
-import com.a.a.i;
-import com.a.a.k;
-import com.a.a.m;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -16,53 +16,53 @@ import org.json.JSONObject;
  * Volley-style request whose parsed result is a JSONObject. The listener gets only successful
  * parses; errors go to the error listener passed to the superclass.
  */
-public class JsonObjectRequest extends k<JSONObject> {
+public class JsonObjectRequest extends Request<JSONObject> {
 
-    private m.b_2<JSONObject> listener;
-    private Map<String, String> headers;
+    private Response.Listener<JSONObject> listener;
+    private Map<String, String> params;
 
-    public JsonObjectRequest(int method, String url,Map<String,String> headers,
-                             m.b_2<JSONObject> listener, m.a_2 errorListener){
+    public JsonObjectRequest(int method, String url,Map<String,String> params,
+                             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener){
         super(method, url,  errorListener);
-        this.headers = headers;
+        this.params = params;
         this.listener = listener;
 
     }
 
-    // Request headers
+    // Request parameters, the form fields of a POST
     @Override
-    public Map<String, String> a()  {
+    public Map<String, String> getParams()  {
 
         // Returns the map given to the constructor as is, so it may be null, and later changes by
         // the caller show up here.
-        return headers;
+        return params;
     }
 
-    // Request parameters
+    // Request headers
     @Override
-    public Map<String, String> b() {
+    public Map<String, String> getHeaders() {
         // A new map is built on every call, so callers may change it without affecting later
         // requests.
-        Map<String,String> params = new HashMap<>();
-        params.put("apiKey", "Essa e minha API KEY: json object");
+        Map<String,String> headers = new HashMap<>();
+        headers.put("apiKey", "Essa e minha API KEY: json object");
 
-        return params;
+        return headers;
     }
 
     // Request priority
     @Override
-    public k.a_2 c() {
-        return k.a_2.NORMAL;
+    public Priority getPriority() {
+        return Priority.NORMAL;
     }
 
     // Parses the response body as a JSON object
     @Override
-    protected m<JSONObject> a(i response) {
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            // The body bytes are decoded with the charset that e_2.a picks from response.c, not a
-            // fixed one.
-            String jsonString = new String(response.b,e_2.a(response.c));
-            return m.a(new JSONObject(jsonString), e_2.a(response));
+            // The body bytes are decoded with the charset that parseCharset picks from the headers,
+            // not a fixed one.
+            String jsonString = new String(response.data,HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch( JSONException je){
@@ -75,8 +75,8 @@ public class JsonObjectRequest extends k<JSONObject> {
 
     // Hands the parsed response to the listener
     @Override
-    protected void a(JSONObject response) {
+    protected void deliverResponse(JSONObject response) {
         // Called only with a parsed object, so listener must be non-null by then.
-        listener.a(response);
+        listener.onResponse(response);
     }
 }

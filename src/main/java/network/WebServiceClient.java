@@ -6,8 +6,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.s;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -19,12 +19,13 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.d_2;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
-import com.facebook.login.f_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.facebook.login.LoginManager;
+import com.squareup.picasso.Picasso;
 import com.drasalia.Cadastro;
 import com.drasalia.Home;
 import com.drasalia.Login;
@@ -68,11 +69,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each public method sends one request to the backend under a fixed base address and reacts to its
+ * Each public method sends one request to the backend at BASE_URL and reacts to its
  * JSON reply. The context passed in must be an Activity: nearly every handler casts it to Activity
  * to look up views or finish it.
  */
 public class WebServiceClient {
+
+    /**
+     * The backend's address, set by the system property backend.url. Every address below starts
+     * from it.
+     */
+    private static final String BASE_URL = System.getProperty("backend.url", "https://www.backend.example/payphone/restserver/");
 
     /**
      * Used to build toasts, intents and the progress dialog, and cast to Activity in the handlers.
@@ -87,7 +94,7 @@ public class WebServiceClient {
     /**
      * Reassigned at the start of every method before the request is handed to it.
      */
-    private l queue;
+    private RequestQueue queue;
     /**
      * Filled only by loadHomeUser, which writes the user's profile fields into it.
      */
@@ -109,9 +116,9 @@ public class WebServiceClient {
      */
     public void postAndOpenLogin(String route, HashMap<String, String> params){
 
-        queue = i.a(context);
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         // The reply is read as an object whose "code" is a JSON string, such as "200". A numeric
@@ -119,9 +126,9 @@ public class WebServiceClient {
         // caught by the JSONException handler, so either ends the callback before the dialog is
         // dismissed.
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             Integer code = Integer.parseInt((String)response.get("code"));
                             String status = response.getString("status");
@@ -155,9 +162,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(context, "Verifique sua conexão com a internet.", Toast.LENGTH_LONG).show();
                         progressDialog.dismiss();
                     }
@@ -166,7 +173,7 @@ public class WebServiceClient {
 
         // The dialog is created after the request is queued. The callbacks read the field when
         // they run, not when they are built, so it must be set before any reply arrives.
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         // Not cancelable, so the user stays on the dialog until a callback dismisses it.
         progressDialog = new ProgressDialog(context);
@@ -181,15 +188,15 @@ public class WebServiceClient {
      */
     public void postAndOpenHome(String route, HashMap<String, String> params){
 
-        queue = i.a(context);
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             Integer code = Integer.parseInt((String)response.get("code"));
                             String status = response.getString("status");
@@ -218,9 +225,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Shows the error's own message, unlike the other handlers here, which
                         // show a fixed connection text.
                         Toast.makeText(context, error.getMessage(), Toast.LENGTH_LONG).show();
@@ -230,12 +237,12 @@ public class WebServiceClient {
         );
 
         //Action quando não ouver resposta do servidor
-        d_2 policy = new d_2(15000, 1, 1f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(15000, 1, 1f);
 
         // The rule must be attached before the request is queued.
-        jObjRequestPost.a(policy);
+        jObjRequestPost.setRetryPolicy(policy);
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -249,15 +256,15 @@ public class WebServiceClient {
      */
     public void postWithToast(String route, HashMap<String, String> params){
 
-        queue = i.a(context);
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             Integer code = Integer.parseInt((String)response.get("code"));
                             String status = response.getString("status");
@@ -279,16 +286,16 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(context, "Verifique sua conexão com a internet.", Toast.LENGTH_LONG).show();
                         progressDialog.dismiss();
                     }
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -302,15 +309,15 @@ public class WebServiceClient {
      */
     public void postAndShowMessage(String route, HashMap<String, String> params){
 
-        queue = i.a(context);
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             Integer code = Integer.parseInt((String)response.get("code"));
                             String status = response.getString("status");
@@ -332,9 +339,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
 
                         Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
@@ -343,7 +350,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -357,15 +364,15 @@ public class WebServiceClient {
      */
     public void postSilently(String route, HashMap<String, String> params){
 
-        queue = i.a(context);
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             // The response is read but not shown to the user
                             Integer code = Integer.parseInt((String)response.get("code"));
@@ -375,14 +382,14 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
     }
 
     /**
@@ -391,15 +398,15 @@ public class WebServiceClient {
      */
     public void fetchLoginAndOpenHome(String route){
 
-        queue = i.a(context);
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
 
                             Integer code = Integer.parseInt((String)response.get("code"));
@@ -446,9 +453,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         error.printStackTrace();
 
@@ -459,7 +466,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -473,15 +480,15 @@ public class WebServiceClient {
      */
     public void postLoginAndOpenHome(String route, HashMap<String, String> params){
 
-        queue = i.a(context);
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
 
                         try {
 
@@ -510,11 +517,11 @@ public class WebServiceClient {
 
                             else{
                                 // On any code other than 200, the status text is shown and the
-                                // call below ends the current login session held by f_2.
+                                // call below ends the current login session held by LoginManager.
                                 Toast.makeText(context, status, Toast.LENGTH_SHORT).show();
 
                                 //drop facebook login session
-                                f_2.a().b();
+                                LoginManager.getInstance().logOut();
                             }
                         } catch (JSONException e) {
 
@@ -524,9 +531,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
 
                         Toast.makeText(context, "Verifique sua conexão com a internet.", Toast.LENGTH_LONG).show();
@@ -534,7 +541,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
     }
 
     /**
@@ -542,15 +549,15 @@ public class WebServiceClient {
      */
     public void loadProfileMenu(String route){
 
-        queue = i.a(context);
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
 
                             Integer code = Integer.parseInt((String)response.get("code"));
@@ -578,11 +585,11 @@ public class WebServiceClient {
                                     // that text and an empty file name mean there is no photo, and
                                     // the image view keeps its current content.
                                     if (!us_foto.equals("null") && !us_foto.equals("")){
-                                        String photo = "https://www.backend.example/payphone/restserver/public/upload/profile/"+us_foto;
+                                        String photo = BASE_URL + "public/upload/profile/"+us_foto;
                                         // Decodes at 500x500 and applies
                                         // RoundedCornerTransform(400, 0) before the image goes
                                         // into the menu view.
-                                        com.d.a.r.a(context).a(photo).a(500, 500).c().a(new RoundedCornerTransform(400, 0)).a(ivImageRow);
+                                        Picasso.with(context).load(photo).resize(500, 500).centerCrop().transform(new RoundedCornerTransform(400, 0)).into(ivImageRow);
                                     }
 
                                     statusUsuario.setText(us_status);
@@ -622,9 +629,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         error.printStackTrace();
 
@@ -635,7 +642,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -649,9 +656,9 @@ public class WebServiceClient {
      */
     public void loadHomeUser(String route){
 
-        queue = i.a(context);
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         final TextView nomeHome = (TextView)((Activity)context).findViewById(R.id.TVNomeHome);
@@ -661,9 +668,9 @@ public class WebServiceClient {
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
 
                             Integer code = Integer.parseInt((String)response.get("code"));
@@ -722,9 +729,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         error.printStackTrace();
 
@@ -736,7 +743,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -750,9 +757,9 @@ public class WebServiceClient {
      */
     public void loadQrCode(String route){
 
-        queue = i.a(context);
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         final ImageView ivQrCode = (ImageView)((Activity)context).findViewById(R.id.IVQrCode);
@@ -764,9 +771,9 @@ public class WebServiceClient {
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
 
                             Integer code = Integer.parseInt((String)response.get("code"));
@@ -779,8 +786,8 @@ public class WebServiceClient {
 
                                 // For example, a us_qrcode of "ABC" produces a request for
                                 // ppcode_usuario/ABC.png under the upload path.
-                                String photo = "https://www.backend.example/payphone/restserver/public/upload/ppcode_usuario/"+jObject.getString("us_qrcode")+".png";
-                                com.d.a.r.a(context).a(photo).a(ivQrCode);
+                                String photo = BASE_URL + "public/upload/ppcode_usuario/"+jObject.getString("us_qrcode")+".png";
+                                Picasso.with(context).load(photo).into(ivQrCode);
 
                                 tvQrCode.setText(jObject.getString("us_qrcode"));
 
@@ -810,9 +817,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         error.printStackTrace();
 
@@ -825,7 +832,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -839,15 +846,15 @@ public class WebServiceClient {
      */
     public void buscaInfoUsuario(String route){
 
-        queue = i.a(context);
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
 
                             Integer code = Integer.parseInt((String)response.get("code"));
@@ -884,7 +891,7 @@ public class WebServiceClient {
                                 // is expected to use sem_imagem.
                                 String photo = null;
                                 if (!jObject.getString("us_foto").equals("null")) {
-                                    photo = "https://www.backend.example/payphone/restserver/public/upload/profile/"+jObject.getString("us_foto");
+                                    photo = BASE_URL + "public/upload/profile/"+jObject.getString("us_foto");
                                 }
 
                                 // The text "null", which org.json produces for a JSON null, is
@@ -929,7 +936,7 @@ public class WebServiceClient {
 
                                 // sem_imagem is passed both as the placeholder and for the error
                                 // case, so the view shows it when there is no photo.
-                                com.d.a.r.a(context).a(photo).a(R.drawable.sem_imagem).b(R.drawable.sem_imagem).a(500,500).c().a(new RoundedCornerTransform(400,0)).a(ivImageRow);
+                                Picasso.with(context).load(photo).placeholder(R.drawable.sem_imagem).error(R.drawable.sem_imagem).resize(500,500).centerCrop().transform(new RoundedCornerTransform(400,0)).into(ivImageRow);
 
 
                             }
@@ -951,9 +958,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
 
                         error.printStackTrace();
@@ -965,7 +972,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -978,16 +985,16 @@ public class WebServiceClient {
      */
     public void loadNotificationSwitch(String route){
 
-        queue = i.a(context);
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
 
                             Integer code = Integer.parseInt((String)response.get("code"));
@@ -1026,9 +1033,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
 
                         error.printStackTrace();
@@ -1040,7 +1047,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -1054,15 +1061,15 @@ public class WebServiceClient {
      */
     public void fetchAndToast(String route){
 
-        queue = i.a(context);
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
 
                         try {
 
@@ -1088,9 +1095,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         error.printStackTrace();
 
@@ -1100,7 +1107,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -1112,16 +1119,16 @@ public class WebServiceClient {
      * Shows the company header and the user's consumption list. The three views stay visible on
      * success and become INVISIBLE on any other code.
      */
-    public void loadCompanyOrder(String route, final android.support.v4.app.s fragmentManager){
-        queue = i.a(context);
+    public void loadCompanyOrder(String route, final FragmentManager fragmentManager){
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
 
                             Integer code = Integer.parseInt((String)response.get("code"));
@@ -1133,7 +1140,7 @@ public class WebServiceClient {
                                 ((Activity)context).findViewById(R.id.content_frame).setVisibility(View.VISIBLE);
                                 ((Activity)context).findViewById(R.id.btnPagar).setVisibility(View.VISIBLE);
 
-                                List<Purchase>itemsPurchase = new ArrayList<>();
+                                ArrayList<Purchase> itemsPurchase = new ArrayList<>();
 
 
                                 //Another JSON
@@ -1149,10 +1156,10 @@ public class WebServiceClient {
                                 // Either a JSON null ("null") or an empty name means there is no
                                 // logo, and the view keeps its current image.
                                 if (!jObject.getString("em_logo").equals("null") && !jObject.getString("em_logo").equals("")){
-                                    String photo1 = "https://www.backend.example/payphone/restserver/public/upload/company/"+jObject.getString("em_logo");
+                                    String photo1 = BASE_URL + "public/upload/company/"+jObject.getString("em_logo");
 
-                                    com.d.a.r.a(context).a(photo1).a(new RoundedCornerTransform(200, 0))
-                                            .a(ivImageRow1);
+                                    Picasso.with(context).load(photo1).transform(new RoundedCornerTransform(200, 0))
+                                            .into(ivImageRow1);
 
                                 }
                                 //Another JSON
@@ -1227,9 +1234,9 @@ public class WebServiceClient {
                                 // replaces whatever occupies content_frame.
                                 ConsumoUsuarioFragment fragOrdersList = new ConsumoUsuarioFragment(itemsPurchase);
 
-                                u xFragmentTransaction = fragmentManager.a();
-                                xFragmentTransaction.b(R.id.content_frame, fragOrdersList, null);
-                                xFragmentTransaction.a();
+                                FragmentTransaction xFragmentTransaction = fragmentManager.beginTransaction();
+                                xFragmentTransaction.replace(R.id.content_frame, fragOrdersList, null);
+                                xFragmentTransaction.commit();
 
                             }
 
@@ -1251,9 +1258,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         error.printStackTrace();
 
@@ -1264,7 +1271,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -1278,16 +1285,16 @@ public class WebServiceClient {
      * Lists the users at one table. "status" holds the people and "status2" holds the table number
      * and count shown on the tab button.
      */
-    public void loadTableFragment(final String route, final android.support.v4.app.s fragmentManager){
-        queue = i.a(context);
+    public void loadTableFragment(final String route, final FragmentManager fragmentManager){
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
 
                             Integer code = Integer.parseInt((String)response.get("code"));
@@ -1295,7 +1302,7 @@ public class WebServiceClient {
 
                             if (code==200){
 
-                                List<Order> itemsOrders = new ArrayList<>();
+                                ArrayList<Order> itemsOrders = new ArrayList<>();
 
                                 JSONArray jArraystatus = response.getJSONArray("status");
                                for (int i = 0; i < jArraystatus.length(); i++) {
@@ -1321,7 +1328,7 @@ public class WebServiceClient {
                                    // Stays the text "null" when there is no photo, so the fragment
                                    // must treat "null" as "no image".
                                    if (!jsonobject.getString("us_foto").equals("null")){
-                                       photo =  "https://www.backend.example/payphone/restserver/public/upload/profile/"+jsonobject.getString("us_foto");
+                                       photo =  BASE_URL + "public/upload/profile/"+jsonobject.getString("us_foto");
                                    }
 
                                    // Rows with a us_qrcode are registered users. Others are
@@ -1378,9 +1385,9 @@ public class WebServiceClient {
 
                                 UsuariosMesaFragment fragUsuariosMesa = new UsuariosMesaFragment(itemsOrders);
 
-                                u xFragmentTransaction = fragmentManager.a();
-                                xFragmentTransaction.b(R.id.content_frame, fragUsuariosMesa, null);
-                                xFragmentTransaction.a();
+                                FragmentTransaction xFragmentTransaction = fragmentManager.beginTransaction();
+                                xFragmentTransaction.replace(R.id.content_frame, fragUsuariosMesa, null);
+                                xFragmentTransaction.commit();
 
                             }
 
@@ -1398,9 +1405,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
 
                         Toast.makeText(context, "Verifique sua conexão com a internet.", Toast.LENGTH_LONG).show();
@@ -1410,7 +1417,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -1424,16 +1431,16 @@ public class WebServiceClient {
      * Lists songs. Each album cover address is built from mu_foto_album without a "null" check,
      * unlike the profile photos.
      */
-    public void loadMusicFragment(final String route, final android.support.v4.app.s fragmentManager){
-        queue = i.a(context);
+    public void loadMusicFragment(final String route, final FragmentManager fragmentManager){
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
 
                             Integer code = Integer.parseInt((String)response.get("code"));
@@ -1441,14 +1448,14 @@ public class WebServiceClient {
 
                             if (code==200){
 
-                                List<Musica> itemsMusicas = new ArrayList<>();
+                                ArrayList<Musica> itemsMusicas = new ArrayList<>();
 
                                 JSONArray jArraystatus = response.getJSONArray("status");
                                 for (int i = 0; i < jArraystatus.length(); i++) {
 
                                     JSONObject jsonobject = jArraystatus.getJSONObject(i);
 
-                                    String photo =  "https://www.backend.example/payphone/restserver/public/upload/album/"+jsonobject.getString("mu_foto_album");
+                                    String photo =  BASE_URL + "public/upload/album/"+jsonobject.getString("mu_foto_album");
 
                                     itemsMusicas.add(
                                             new Musica(
@@ -1463,9 +1470,9 @@ public class WebServiceClient {
 
                                 MusicasFragment fragMusicas = new MusicasFragment(itemsMusicas);
 
-                                u xFragmentTransaction = fragmentManager.a();
-                                xFragmentTransaction.b(R.id.content_frame, fragMusicas, null);
-                                xFragmentTransaction.a();
+                                FragmentTransaction xFragmentTransaction = fragmentManager.beginTransaction();
+                                xFragmentTransaction.replace(R.id.content_frame, fragMusicas, null);
+                                xFragmentTransaction.commit();
 
                             }
 
@@ -1483,9 +1490,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         Toast.makeText(context, "Verifique sua conexão com a internet.", Toast.LENGTH_LONG).show();
 
@@ -1494,7 +1501,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -1509,15 +1516,15 @@ public class WebServiceClient {
      * builds the adapter and discards it. No dialog is shown, so nothing is dismissed.
      */
     public void loadSpinnerOptions(String route, final String tag){
-        queue = i.a(context);
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestGet = new JsonObjectRequest(0, url, null,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
 
                             Integer code = Integer.parseInt((String)response.get("code"));
@@ -1561,9 +1568,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         Toast.makeText(context, "Verifique sua conexão com a internet.", Toast.LENGTH_LONG).show();
 
@@ -1572,23 +1579,23 @@ public class WebServiceClient {
 
         );
 
-        queue.a(jObjRequestGet);
+        queue.add(jObjRequestGet);
 
     }
 
     /**
      * Builds the menu screen from categories ("status2") and items ("status").
      */
-    public void loadCatalogFragment(final String route, final android.support.v4.app.s fragmentManager){
-        queue = i.a(context);
+    public void loadCatalogFragment(final String route, final FragmentManager fragmentManager){
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
 
                             Integer code = Integer.parseInt((String)response.get("code"));
@@ -1597,8 +1604,8 @@ public class WebServiceClient {
                             if (code==200){
 
                                 //Another JSON
-                                List<Category> itemsCategories = new ArrayList<>();
-                                List<MenuItem2> itemsCardapio = new ArrayList<>();
+                                ArrayList<Category> itemsCategories = new ArrayList<>();
+                                ArrayList<MenuItem2> itemsCardapio = new ArrayList<>();
 
                                 JSONArray jArraystatus2 = response.getJSONArray("status2");
                                 for (int i = 0; i < jArraystatus2.length(); i++) {
@@ -1639,9 +1646,9 @@ public class WebServiceClient {
 
                                 MenuFragment fragmentCardapio = new MenuFragment(itemsCategories,itemsCardapio);
 
-                                u xFragmentTransaction = fragmentManager.a();
-                                xFragmentTransaction.b(R.id.content_frame, fragmentCardapio, null);
-                                xFragmentTransaction.a();
+                                FragmentTransaction xFragmentTransaction = fragmentManager.beginTransaction();
+                                xFragmentTransaction.replace(R.id.content_frame, fragmentCardapio, null);
+                                xFragmentTransaction.commit();
 
                             }
 
@@ -1659,9 +1666,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
 
                         Toast.makeText(context, "Verifique sua conexão com a internet.", Toast.LENGTH_LONG).show();
@@ -1671,7 +1678,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -1684,16 +1691,16 @@ public class WebServiceClient {
     /**
      * Lists the users with their mesa_usuario_id and no status text or alert icon (0).
      */
-    public void loadUsersFragment(String route, final android.support.v4.app.s fragmentManager){
-        queue = i.a(context);
+    public void loadUsersFragment(String route, final FragmentManager fragmentManager){
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
 
                             Integer code = Integer.parseInt((String)response.get("code"));
@@ -1701,7 +1708,7 @@ public class WebServiceClient {
 
                             if (code==200){
 
-                                List<Order> itemsOrders = new ArrayList<>();
+                                ArrayList<Order> itemsOrders = new ArrayList<>();
 
                                 JSONArray jArraystatus = response.getJSONArray("status");
                                 for (int i = 0; i < jArraystatus.length(); i++) {
@@ -1712,7 +1719,7 @@ public class WebServiceClient {
                                     String photo =  "null";
 
                                     if (!jsonobject.getString("us_foto").equals("null")) {
-                                        photo = "https://www.backend.example/payphone/restserver/public/upload/profile/"+ jsonobject.getString("us_foto");
+                                        photo = BASE_URL + "public/upload/profile/"+ jsonobject.getString("us_foto");
                                     }
 
                                     if(!jsonobject.getString("us_qrcode").equals("null")){
@@ -1752,9 +1759,9 @@ public class WebServiceClient {
 
                                 ProfileUsersFragment fragUsuarios = new ProfileUsersFragment(itemsOrders);
 
-                                u xFragmentTransaction = fragmentManager.a();
-                                xFragmentTransaction.b(R.id.content_frame, fragUsuarios, null);
-                                xFragmentTransaction.a();
+                                FragmentTransaction xFragmentTransaction = fragmentManager.beginTransaction();
+                                xFragmentTransaction.replace(R.id.content_frame, fragUsuarios, null);
+                                xFragmentTransaction.commit();
 
                             }
 
@@ -1772,9 +1779,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         Toast.makeText(context, "Verifique sua conexão com a internet.", Toast.LENGTH_LONG).show();
 
@@ -1783,7 +1790,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -1797,16 +1804,16 @@ public class WebServiceClient {
      * Shows the order history. content_frame is made visible on success and hidden on any other
      * code.
      */
-    public void loadOrdersFragment(String route, final android.support.v4.app.s fragmentManager){
-        queue = i.a(context);
+    public void loadOrdersFragment(String route, final FragmentManager fragmentManager){
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
 
                             Integer code = Integer.parseInt((String)response.get("code"));
@@ -1818,7 +1825,7 @@ public class WebServiceClient {
                                 ((Activity) context).findViewById(R.id.content_frame).setVisibility(View.VISIBLE);
 
 
-                                List<OrderDetail> itemsPurchase = new ArrayList<>();
+                                ArrayList<OrderDetail> itemsPurchase = new ArrayList<>();
 
                                 JSONArray jArraystatus = response.getJSONArray("status");
                                 for (int i = 0; i < jArraystatus.length(); i++) {
@@ -1876,9 +1883,9 @@ public class WebServiceClient {
 
                                 HistoricoPedidosFragment fragOrdersList = new HistoricoPedidosFragment(itemsPurchase);
 
-                                u xFragmentTransaction = fragmentManager.a();
-                                xFragmentTransaction.b(R.id.content_frame, fragOrdersList, null);
-                                xFragmentTransaction.a();
+                                FragmentTransaction xFragmentTransaction = fragmentManager.beginTransaction();
+                                xFragmentTransaction.replace(R.id.content_frame, fragOrdersList, null);
+                                xFragmentTransaction.commit();
 
                             }
 
@@ -1898,9 +1905,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         error.printStackTrace();
 
@@ -1911,7 +1918,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -1924,16 +1931,16 @@ public class WebServiceClient {
     /**
      * Lists tables, each with its number and user count, using the ic_table icon.
      */
-    public void loadTablesFragment(final String route, final android.support.v4.app.s fragmentManager){
-        queue = i.a(context);
+    public void loadTablesFragment(final String route, final FragmentManager fragmentManager){
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
 
                             Integer code = Integer.parseInt((String)response.get("code"));
@@ -1943,7 +1950,7 @@ public class WebServiceClient {
 
                                 ((Activity) context).findViewById(R.id.content_frame).setVisibility(View.VISIBLE);
 
-                                List<Table> itemsTables = new ArrayList<>();
+                                ArrayList<Table> itemsTables = new ArrayList<>();
 
                                 JSONArray jArraystatus = response.getJSONArray("status");
                                 for (int i = 0; i < jArraystatus.length(); i++) {
@@ -1962,9 +1969,9 @@ public class WebServiceClient {
 
                                 MesasFragment fragmentMesas = new MesasFragment(itemsTables);
 
-                                u xFragmentTransaction = fragmentManager.a();
-                                xFragmentTransaction.b(R.id.content_frame, fragmentMesas, null);
-                                xFragmentTransaction.a();
+                                FragmentTransaction xFragmentTransaction = fragmentManager.beginTransaction();
+                                xFragmentTransaction.replace(R.id.content_frame, fragmentMesas, null);
+                                xFragmentTransaction.commit();
 
                             }
 
@@ -1984,9 +1991,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         error.printStackTrace();
 
@@ -1997,7 +2004,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -2011,16 +2018,16 @@ public class WebServiceClient {
      * Same parsing as loadTableFragment, but the rows keep mesa_usuario_id and carry false where
      * loadTableFragment passes true. The result goes to TableUsersFragment.
      */
-    public void loadTableUsersFragment(String route, final android.support.v4.app.s fragmentManager){
-        queue = i.a(context);
+    public void loadTableUsersFragment(String route, final FragmentManager fragmentManager){
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
 
                             Integer code = Integer.parseInt((String)response.get("code"));
@@ -2028,7 +2035,7 @@ public class WebServiceClient {
 
                             if (code==200){
 
-                                List<Order> itemsOrders = new ArrayList<>();
+                                ArrayList<Order> itemsOrders = new ArrayList<>();
 
                                 JSONArray jArraystatus = response.getJSONArray("status");
                                 for (int i = 0; i < jArraystatus.length(); i++) {
@@ -2046,7 +2053,7 @@ public class WebServiceClient {
 
 
                                     if (!jsonobject.getString("us_foto").equals("null")) {
-                                        photo = "https://www.backend.example/payphone/restserver/public/upload/profile/"+ jsonobject.getString("us_foto");
+                                        photo = BASE_URL + "public/upload/profile/"+ jsonobject.getString("us_foto");
                                     }
 
                                     if(!jsonobject.getString("us_qrcode").equals("null")){
@@ -2093,9 +2100,9 @@ public class WebServiceClient {
 
                                 TableUsersFragment fragUsuarios = new TableUsersFragment(itemsOrders);
 
-                                u xFragmentTransaction = fragmentManager.a();
-                                xFragmentTransaction.b(R.id.content_frame, fragUsuarios, null);
-                                xFragmentTransaction.a();
+                                FragmentTransaction xFragmentTransaction = fragmentManager.beginTransaction();
+                                xFragmentTransaction.replace(R.id.content_frame, fragUsuarios, null);
+                                xFragmentTransaction.commit();
 
                             }
 
@@ -2113,9 +2120,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         Toast.makeText(context, "Verifique sua conexão com a internet.", Toast.LENGTH_LONG).show();
 
@@ -2124,7 +2131,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -2140,15 +2147,15 @@ public class WebServiceClient {
      */
     public void postAndOpenMain(String route, HashMap<String, String> params){
 
-        queue = i.a(context);
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             Integer code = Integer.parseInt((String)response.get("code"));
                             String status = response.getString("status");
@@ -2174,9 +2181,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(context, "Verifique sua conexão com a internet.", Toast.LENGTH_LONG).show();
 
                         progressDialog.dismiss();
@@ -2185,11 +2192,11 @@ public class WebServiceClient {
         );
 
         //Action quando não ouver resposta do servidor
-        d_2 policy = new d_2(10000, 1, 1f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(10000, 1, 1f);
 
-        jObjRequestPost.a(policy);
+        jObjRequestPost.setRetryPolicy(policy);
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -2203,15 +2210,15 @@ public class WebServiceClient {
      */
     public void abreMesa(String route, HashMap<String, String> params){
 
-        queue = i.a(context);
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             Integer code = Integer.parseInt((String)response.get("code"));
                             String status = response.getString("status");
@@ -2246,16 +2253,16 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(context, "Verifique sua conexão com a internet.", Toast.LENGTH_LONG).show();
 
                     }
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
     }
 
     /**
@@ -2264,15 +2271,15 @@ public class WebServiceClient {
      */
     public void postAndToast(String route, HashMap<String, String> params){
 
-        queue = i.a(context);
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             Integer code = Integer.parseInt((String)response.get("code"));
                             String status = response.getString("status");
@@ -2300,9 +2307,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(context, "Verifique sua conexão com a internet.", Toast.LENGTH_LONG).show();
 
                         progressDialog.dismiss();
@@ -2310,7 +2317,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -2323,15 +2330,15 @@ public class WebServiceClient {
      */
     public void postWithDialog(String route, HashMap<String, String> params){
 
-        queue = i.a(context);
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             Integer code = Integer.parseInt((String)response.get("code"));
                             String status = response.getString("status");
@@ -2352,9 +2359,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(context, "Verifique sua conexão com a internet.", Toast.LENGTH_LONG).show();
 
                         progressDialog.dismiss();
@@ -2362,7 +2369,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -2376,15 +2383,15 @@ public class WebServiceClient {
      */
     public void fetchTotalAndOpenPayment(String route){
 
-        queue = i.a(context);
+        queue = Volley.newRequestQueue(context);
 
-        String url = "https://www.backend.example/payphone/restserver/"+route;
+        String url = BASE_URL + route;
 
 
         JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
-                new m.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             Integer code = Integer.parseInt((String)response.get("code"));
 
@@ -2419,9 +2426,9 @@ public class WebServiceClient {
                     }
                 }
                 ,
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
 
                         Toast.makeText(context, "Verifique sua conexão com a internet.", Toast.LENGTH_LONG).show();
@@ -2431,7 +2438,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.a(jObjRequestPost);
+        queue.add(jObjRequestPost);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");

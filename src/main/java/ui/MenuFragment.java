@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import fragment.BaseFragment;
+import base.BaseFragment;
 import com.drasalia.PedidoUsuarios;
 import com.drasalia.R;
 import model.Category;

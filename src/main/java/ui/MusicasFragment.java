@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import base.BaseFragment;
-import com.d.a.r;
+import com.squareup.picasso.Picasso;
 import com.drasalia.MusicasActivity;
 import com.drasalia.R;
 import com.drasalia.UserSession;
@@ -173,10 +173,10 @@ public class MusicasFragment extends BaseFragment{
 
 			ImageView img = (ImageView) convertView.findViewById(R.id.img1);
 
-			r.a(getActivity())
-		       .a(musica.getImageUrl()).a(new RoundedCornerTransform(100, 0))
-		       .a().c().a(R.drawable.musica2)
-		       .b(R.drawable.musica2).a(img);
+			Picasso.with(getActivity())
+		       .load(musica.getImageUrl()).transform(new RoundedCornerTransform(100, 0))
+		       .fit().centerCrop().placeholder(R.drawable.musica2)
+		       .error(R.drawable.musica2).into(img);
 
 			return convertView;
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import fragment.BaseFragment;
+import base.BaseFragment;
 import com.drasalia.R;
 import model.PaymentType;
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import base.BaseFragment;
-import com.d.a.r;
+import com.squareup.picasso.Picasso;
 import com.drasalia.DetalheMesa;
 import com.drasalia.R;
 import image.RoundedCornerTransform;
@@ -115,9 +115,9 @@ public class ProfileUsersFragment extends BaseFragment{
                 ((ImageView) view.findViewById(R.id.img1)).setImageResource(R.drawable.user1);
             else {
                 ImageView mostRecentlyImg = (ImageView) view.findViewById(R.id.img1);
-                r.a(getActivity()).a(tmpOrder.getStatus())
-                        .a(new RoundedCornerTransform(100, 0)).a().c()
-                        .a(R.drawable.user1).b(R.drawable.user1).a(mostRecentlyImg);
+                Picasso.with(getActivity()).load(tmpOrder.getStatus())
+                        .transform(new RoundedCornerTransform(100, 0)).fit().centerCrop()
+                        .placeholder(R.drawable.user1).error(R.drawable.user1).into(mostRecentlyImg);
             }
             return view;
         }

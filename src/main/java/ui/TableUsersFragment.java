@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import base.BaseFragment;
-import com.d.a.r;
+import com.squareup.picasso.Picasso;
 import com.drasalia.PedidoUsuarios;
 import com.drasalia.R;
 import com.drasalia.Search;
@@ -45,13 +45,6 @@ public class TableUsersFragment extends BaseFragment {
 
         setHasOptionsMenu(true);
 
-        // Guests are tracked by their number, registered users by their name
-        for (int i = 0; i < listView.getCount(); i++) {
-            Order user = (Order) listView.getItemAtPosition(i);
-            if (user.getName().isEmpty()) PedidoUsuarios.usuariosConvidados.add(String.valueOf(user.getCount()));
-            else PedidoUsuarios.usuariosSelecionados.add(user.getName());
-        }
-
         // CBall is looked up in the activity, not in this fragment's view, so the activity layout
         // must contain it before onCreateView runs.
         final CheckBox checkAll = (CheckBox) getActivity().findViewById(R.id.CBall);
@@ -60,10 +53,10 @@ public class TableUsersFragment extends BaseFragment {
                 if(checkAll.isChecked()){
                     for (int i = 0; i < listView.getCount(); i++){
                         Order user = (Order) listView.getItemAtPosition(i);
-                        // Checking all adds every row again, even rows already selected, so the
-                        // shared collections can hold duplicates.
-                        if (user.getName().isEmpty()) PedidoUsuarios.usuariosConvidados.add(String.valueOf(user.getCount()));
-                        else PedidoUsuarios.usuariosSelecionados.add(user.getName());
+                        // Guests are tracked by their number, registered users by their name.
+                        // Rows already selected are not added again.
+                        if (!user.isPaid() && user.getName().isEmpty()) PedidoUsuarios.usuariosConvidados.add(String.valueOf(user.getCount()));
+                        else if (!user.isPaid()) PedidoUsuarios.usuariosSelecionados.add(user.getName());
                         // getChildAt takes an index among the visible children, hence the offset
                         // by the first visible position; rows off screen give null and are updated
                         // only through setPaid, which getView reads back when they scroll into
@@ -79,10 +72,9 @@ public class TableUsersFragment extends BaseFragment {
                 else{
                     for (int i = 0; i < listView.getCount(); i++) {
                         Order user = (Order) listView.getItemAtPosition(i);
-                        // remove takes out one occurrence per row, so entries added twice are not
-                        // fully cleared.
-                        if (user.getName().isEmpty()) PedidoUsuarios.usuariosConvidados.remove(String.valueOf(user.getCount()));
-                        else PedidoUsuarios.usuariosSelecionados.remove(user.getName());
+                        // Only selected rows are in the lists, once each.
+                        if (user.isPaid() && user.getName().isEmpty()) PedidoUsuarios.usuariosConvidados.remove(String.valueOf(user.getCount()));
+                        else if (user.isPaid()) PedidoUsuarios.usuariosSelecionados.remove(user.getName());
                         LinearLayout layout = (LinearLayout) listView.getChildAt(i - listView.getFirstVisiblePosition());
                         if (layout != null) {
                             CheckBox checkBox = (CheckBox) layout.findViewById(R.id.CBusuarioid);
@@ -190,9 +182,9 @@ public class TableUsersFragment extends BaseFragment {
                 ((ImageView) view.findViewById(R.id.img1)).setImageResource(R.drawable.user1);
             else {
                 ImageView mostRecentlyImg = (ImageView) view.findViewById(R.id.img1);
-                r.a(getActivity()).a(user.getStatus())
-                        .a(new RoundedCornerTransform(100, 0)).a().c()
-                        .a(R.drawable.user1).b(R.drawable.user1).a(mostRecentlyImg);
+                Picasso.with(getActivity()).load(user.getStatus())
+                        .transform(new RoundedCornerTransform(100, 0)).fit().centerCrop()
+                        .placeholder(R.drawable.user1).error(R.drawable.user1).into(mostRecentlyImg);
             }
 
             return view;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import base.BaseFragment;
-import com.d.a.r;
+import com.squareup.picasso.Picasso;
 import com.drasalia.GaleraMesa;
 import com.drasalia.R;
 import image.RoundedCornerTransform;
@@ -128,7 +128,7 @@ public class UsuariosMesaFragment extends BaseFragment{
             ((ImageView) convertView.findViewById(R.id.img2)).setImageResource(usuario.getId());
 
 			// The literal text "null" gets the default user1 picture. Any other status value is
-			// passed as-is to r, with user1 given for both of its fallback calls.
+			// passed as-is to Picasso, with user1 given for both of its fallback calls.
 			if(usuario.getStatus().equals("null")){
 
 				((ImageView) convertView.findViewById(R.id.img1)).setImageResource(R.drawable.user1);
@@ -137,10 +137,10 @@ public class UsuariosMesaFragment extends BaseFragment{
 
 				ImageView img = (ImageView) convertView.findViewById(R.id.img1);
 
-				r.a(getActivity())
-						.a(usuario.getStatus()).a(new RoundedCornerTransform(100, 0))
-						.a().c().a(R.drawable.user1)
-						.b(R.drawable.user1).a(img);
+				Picasso.with(getActivity())
+						.load(usuario.getStatus()).transform(new RoundedCornerTransform(100, 0))
+						.fit().centerCrop().placeholder(R.drawable.user1)
+						.error(R.drawable.user1).into(img);
 
 			}
 

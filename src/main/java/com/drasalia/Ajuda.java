@@ -24,7 +24,7 @@ public class Ajuda extends BaseActivity implements ViewPagerEx.OnPageChangeListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.support.a.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
         setContentView(R.layout.activity_ajuda);
 
         slider = (SliderLayout)findViewById(R.id.slider);
@@ -40,21 +40,21 @@ public class Ajuda extends BaseActivity implements ViewPagerEx.OnPageChangeListe
             DefaultSliderView sliderView = new DefaultSliderView(this);
             // Casting Object to int unboxes an Integer, so anything other than an Integer in the
             // list throws ClassCastException here.
-            sliderView.a((int) idImg).setScaleType(BaseSliderView.ScaleType.Fit);
-            slider.a(sliderView);
+            sliderView.image((int) idImg).setScaleType(BaseSliderView.ScaleType.Fit);
+            slider.addSlider(sliderView);
         }
 
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         slider.setCustomIndicator((PagerIndicator) findViewById(R.id.custom_indicator));
         // Always opens on the first slide.
         slider.setCurrentPosition(0);
-        slider.b();
+        slider.stopAutoCycle();
 
     }
 
     @Override
     protected void onStop() {
-        slider.b();
+        slider.stopAutoCycle();
         super.onStop();
     }
 

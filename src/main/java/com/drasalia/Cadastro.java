@@ -15,7 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import base.BaseActivity;
-import br.com.bradaria.mask.a_2;
+import br.com.bradaria.mask.MaskTextWatcher;
 import network.WebServiceClient;
 
 /**
@@ -32,7 +32,7 @@ public class Cadastro extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState)  {
         super.onCreate(savedInstanceState);
-        android.support.a.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
         setContentView(R.layout.activity_cadastro);
 
         generoSpinner = (Spinner) findViewById(R.id.spgeneros);
@@ -74,11 +74,11 @@ public class Cadastro extends BaseActivity {
         etCpf = (EditText)findViewById(R.id.etcpf);
         etCelular = (EditText)findViewById(R.id.etcelular);
 
-        a_2 maskDtNasc = new a_2("##/##/####", etDtNasc);
-        a_2 maskCpf = new a_2("###.###.###-##", etCpf);
+        MaskTextWatcher maskDtNasc = new MaskTextWatcher("##/##/####", etDtNasc);
+        MaskTextWatcher maskCpf = new MaskTextWatcher("###.###.###-##", etCpf);
         // Each mask is bound to the field it formats. The CPF pattern is 14 characters with its
         // punctuation.
-        a_2 maskCel = new a_2("(##)#####-####", etCelular);
+        MaskTextWatcher maskCel = new MaskTextWatcher("(##)#####-####", etCelular);
 
         //add cada edit text ao addTextChangedListener de cada máscara
         etDtNasc.addTextChangedListener(maskDtNasc);
@@ -152,7 +152,7 @@ public class Cadastro extends BaseActivity {
         }
     }
 
-    private boolean validaEmail(String email) {
+    public static boolean validaEmail(String email) {
         Pattern pattern;
         Matcher matcher;
         final String EMAIL_PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";

@@ -25,7 +25,7 @@ public class Configuracoes extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.support.a.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
         setContentView(R.layout.activity_configuracoes);
 
         usuarioSession = new UserSession(this);

@@ -23,7 +23,7 @@ public class DetalheMesa extends BaseActivity implements SwipeRefreshLayout.OnRe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.support.a.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
         setContentView(R.layout.activity_mesa_detalhe);
 
         usuarioSession = new UserSession(getApplicationContext());
@@ -52,7 +52,7 @@ public class DetalheMesa extends BaseActivity implements SwipeRefreshLayout.OnRe
         // Without the extra the id defaults to 0, and mesa_generica_id=0 is requested.
         idMesa = toDetalheMesa.getIntExtra("idMesaGenerica", 0);
         WebServiceClient ws = new WebServiceClient(this);
-        ws.loadTableUsersFragment("apimesa/usuariosmesa?mesa_generica_id=" + idMesa, getSupportFragmentManager());
+        ws.loadUsersFragment("apimesa/usuariosmesa?mesa_generica_id=" + idMesa, getSupportFragmentManager());
     }
 
     @Override

@@ -18,7 +18,7 @@ public class GaleraMesa extends BaseActivity implements SwipeRefreshLayout.OnRef
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.support.a.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
         setContentView(R.layout.activity_usuarios_mesa);
 
         usuarioSession = new UserSession(getApplicationContext());

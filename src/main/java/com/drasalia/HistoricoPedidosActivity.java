@@ -18,7 +18,7 @@ public class HistoricoPedidosActivity extends BaseActivity implements SwipeRefre
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.support.a.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
         setContentView(R.layout.activity_historico_pedidos);
 
         usuarioSession = new UserSession(getApplicationContext());

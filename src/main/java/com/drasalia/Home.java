@@ -61,7 +61,7 @@ public class Home extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.support.a.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
 
         usuarioSession = new UserSession(getApplicationContext());
         usuarioQrcode = usuarioSession.getQrcode();
@@ -80,7 +80,7 @@ public class Home extends BaseActivity{
         }
 
         //requisita acesso à câmera
-        int permissionsCode = android.support.v4.a.b_2.a(this, Manifest.permission.CAMERA);
+        int permissionsCode = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if(permissionsCode != PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, permissionRequestCode);
         }

@@ -35,7 +35,7 @@ public class Login extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.support.a.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
         FacebookSdk.sdkInitialize(this);//certifique-se de inicializar o sdk antes de fazer qualquer chamada. Adicione apenas esta linha nesta ordem
         setContentView(R.layout.activity_login);
 
@@ -66,7 +66,7 @@ public class Login extends BaseActivity {
                             JSONObject data = picture.getJSONObject("data");
                             parametros.put("foto", data.getString("url"));
                             parametros.put("logado_facebook", String.valueOf("1"));
-                            client.loginFacebook("apiusuarios/loginfacebook",parametros);
+                            client.postLoginAndOpenHome("apiusuarios/loginfacebook",parametros);
 
 
 
@@ -79,7 +79,7 @@ public class Login extends BaseActivity {
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,email,gender,birthday,picture.type(large)");
                 request.setParameters(parameters);
-                request.j();
+                request.executeAsync();
             }
 
             @Override
@@ -127,8 +127,8 @@ public class Login extends BaseActivity {
                     //cria o mapa de parametros com o email
                     HashMap<String,String> params = new HashMap<>();
                     params.put("email", email);
-                    //chama o metodo requestPasswordReset passando como parametro a url e o mapa params
-                    client.requestPasswordReset("apiusuarios/geralinkredefinicao",params);
+                    //chama o metodo postWithToast passando como parametro a url e o mapa params
+                    client.postWithToast("apiusuarios/geralinkredefinicao",params);
                 }
             }
 
@@ -149,7 +149,7 @@ public class Login extends BaseActivity {
             WebServiceClient usuario = new WebServiceClient(this);
             //chama o login passando a url com o email e a senha codificados
             try {
-                usuario.login("apiusuarios/login?" + "email=" + URLEncoder.encode(email, "UTF-8")
+                usuario.fetchLoginAndOpenHome("apiusuarios/login?" + "email=" + URLEncoder.encode(email, "UTF-8")
                         + "&pass=" + URLEncoder.encode(senha, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.support.a.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
         setContentView(R.layout.activity_main);
 
         session = new UserSession(this);;
@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity
         setupDrawer();
 
         if(getIntent().hasExtra("menuAberto") && getIntent().getStringExtra("menuAberto").equals("false")) {
-            drawerLayout.i(leftDrawer);
+            drawerLayout.closeDrawer(leftDrawer);
         }
 
         historyImage = (ImageView) findViewById(R.id.IVHistorico);
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity
                 break;
             case 5:
                 WebServiceClient garcom = new WebServiceClient(this);
-                garcom.callWaiter("apifuncionarios/chamargarcom?usuario_qrcode=" + session.getQrcode());
+                garcom.fetchAndToast("apifuncionarios/chamargarcom?usuario_qrcode=" + session.getQrcode());
                 break;
             case 6:
                 Intent intentCode = new Intent(this, MeuPPCode.class);
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity
                     case DialogInterface.BUTTON_POSITIVE:
                         String paramLockUser = "apimesa/consumoappusuario?usuario_qrcode=" + session.getQrcode();
                         WebServiceClient client = new WebServiceClient(MainActivity.this);
-                        client.payBill(paramLockUser);
+                        client.fetchTotalAndOpenPayment(paramLockUser);
                         break;
 
                     case DialogInterface.BUTTON_NEGATIVE:
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity
     public void loadConsumption(){
 
         WebServiceClient client = new WebServiceClient(this);
-        client.fetchConsumption("apimesa/consumoappusuario?usuario_qrcode=" + session.getQrcode(),
+        client.loadCompanyOrder("apimesa/consumoappusuario?usuario_qrcode=" + session.getQrcode(),
                 getSupportFragmentManager());
 
     }
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity
     private void updateTitle() {
 
 
-        if (drawerLayout.j(leftDrawer)) {
+        if (drawerLayout.isDrawerOpen(leftDrawer)) {
             getActionBar().setTitle("Pay Phone");
         }
 
@@ -226,25 +226,25 @@ public class MainActivity extends BaseActivity
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_drawer,
                 R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void b(View view) {
+            public void onDrawerClosed(View view) {
                 updateTitle();
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 getActionBar().setTitle("Menu");
             }
         };
 
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         setupLeftDrawer();
     }
 
     private void setupLeftDrawer() {
         leftDrawer = findViewById(R.id.left);
         WebServiceClient client = new WebServiceClient(this);
-        client.loadDrawerUser("apiusuarios/usuario?usuario_qrcode=" + session.getQrcode());
+        client.loadProfileMenu("apiusuarios/usuario?usuario_qrcode=" + session.getQrcode());
         ListView drawerListView = (ListView) findViewById(R.id.left_drawer);
         drawerAdapter = new NavAdapter(this, buildMenuItems());
         drawerListView.setAdapter(drawerAdapter);
@@ -252,12 +252,12 @@ public class MainActivity extends BaseActivity
         drawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 selectMenuItem(position);
             }
         });
 
-        drawerLayout.h(leftDrawer);
+        drawerLayout.openDrawer(leftDrawer);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity
 
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             if(getSupportFragmentManager().getBackStackEntryCount() > 1) {
-                getSupportFragmentManager().b();
+                getSupportFragmentManager().popBackStack();
             } else {
                 finish();
             }

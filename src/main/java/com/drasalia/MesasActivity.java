@@ -15,7 +15,7 @@ public class MesasActivity extends BaseActivity implements SwipeRefreshLayout.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.support.a.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
         setContentView(R.layout.activity_mesas);
 
         session = new UserSession(getApplicationContext());
@@ -39,7 +39,7 @@ public class MesasActivity extends BaseActivity implements SwipeRefreshLayout.On
 
     public void loadTables(){
         WebServiceClient client = new WebServiceClient(this);
-        client.loadOpenTables("apimesa/mesasabertasappusuario?usuario_qrcode=" + session.getQrcode(),
+        client.loadTablesFragment("apimesa/mesasabertasappusuario?usuario_qrcode=" + session.getQrcode(),
                 getSupportFragmentManager());
     }
 

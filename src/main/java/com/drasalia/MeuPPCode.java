@@ -17,7 +17,7 @@ public class MeuPPCode extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.support.a.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
         setContentView(R.layout.activity_meuppcode);
 
         session = new UserSession(getApplicationContext());
@@ -44,7 +44,7 @@ public class MeuPPCode extends BaseActivity {
 
     public void buscaInfoUsuario(View v){
         WebServiceClient client = new WebServiceClient(this);
-        client.loadPPCodeUser("apiusuarios/usuario?usuario_qrcode=" + session.getQrcode());
+        client.loadQrCode("apiusuarios/usuario?usuario_qrcode=" + session.getQrcode());
     }
 
     public void fechaTextoPPCode(View v){

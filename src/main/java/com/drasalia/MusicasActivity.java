@@ -15,7 +15,7 @@ public class MusicasActivity extends BaseActivity implements SwipeRefreshLayout.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.support.a.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
         setContentView(R.layout.activity_musicas);
 
         session = new UserSession(getApplicationContext());
@@ -43,7 +43,7 @@ public class MusicasActivity extends BaseActivity implements SwipeRefreshLayout.
 
     public void loadMusicas(){
         WebServiceClient client = new WebServiceClient(this);
-        client.loadMusics("apimusicas/musicasappuser?usuario_qrcode=" + session.getQrcode(),
+        client.loadMusicFragment("apimusicas/musicasappuser?usuario_qrcode=" + session.getQrcode(),
                 getSupportFragmentManager());
     }
 

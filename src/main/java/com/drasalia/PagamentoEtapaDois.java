@@ -24,7 +24,7 @@ public class PagamentoEtapaDois extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.support.a.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
         setContentView(R.layout.activity_pagamento_etapa2);
 
         session = new UserSession(getApplicationContext());

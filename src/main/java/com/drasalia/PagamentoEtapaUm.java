@@ -17,7 +17,7 @@ public class PagamentoEtapaUm  extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.support.a.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
         setContentView(R.layout.activity_pagamento_etapa1);
 
         //Mostra o valor total na tela
@@ -41,8 +41,8 @@ public class PagamentoEtapaUm  extends BaseActivity {
         PaymentFragment paymentFragment = new PaymentFragment(paymentTypesList);
 
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.content_frame, paymentFragment, null);
-        transaction.a();
+        transaction.replace(R.id.content_frame, paymentFragment, null);
+        transaction.commit();
     }
 
     /* Botão voltar */

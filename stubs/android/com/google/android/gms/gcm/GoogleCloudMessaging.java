@@ -1,0 +1,29 @@
+// Stand-in for Google Play services' GoogleCloudMessaging (push is not rebuilt here): register
+// returns a new registration id; a message's type is its message_type extra, "gcm" when absent.
+package com.google.android.gms.gcm;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.io.IOException;
+import java.util.UUID;
+
+public class GoogleCloudMessaging {
+
+    public static final String MESSAGE_TYPE_MESSAGE = "gcm";
+    public static final String MESSAGE_TYPE_DELETED = "deleted_messages";
+    public static final String MESSAGE_TYPE_SEND_ERROR = "send_error";
+
+    public static GoogleCloudMessaging getInstance(Context context) {
+        return new GoogleCloudMessaging();
+    }
+
+    public String register(String... senderIds) throws IOException {
+        return UUID.randomUUID().toString();
+    }
+
+    public String getMessageType(Intent intent) {
+        String type = intent.getStringExtra("message_type");
+        return type == null ? MESSAGE_TYPE_MESSAGE : type;
+    }
+}
