@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.os.Build;
@@ -52,9 +51,7 @@ public class NotificationHelper {
         nBuilder.setContentText(msg);
         nBuilder.setPriority(Notification.PRIORITY_MAX);
         nBuilder.setSmallIcon(R.drawable.ic_notification);
-        // The resource is looked up in the system Resources rather than the app's, so decoding may
-        // return null.
-        nBuilder.setLargeIcon(BitmapFactory.decodeResource(Resources.getSystem(), R.drawable.ic_notification));
+        nBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification));
         nBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         nBuilder.setStyle(new Notification.BigTextStyle().bigText(msg));
 
