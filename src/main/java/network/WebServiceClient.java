@@ -592,7 +592,7 @@ public class WebServiceClient {
                                         Picasso.with(context).load(photo).resize(500, 500).centerCrop().transform(new RoundedCornerTransform(400, 0)).into(ivImageRow);
                                     }
 
-                                    statusUsuario.setText(us_status);
+                                    if (!us_status.equals("null")) statusUsuario.setText(us_status);
                                     nomeUsuario.setText(us_nome);
 
                                 }

@@ -74,6 +74,14 @@ public abstract class JobTestBase {
         new UserSession(RuntimeEnvironment.getApplication()).saveLogin(id, qrcode);
     }
 
+    /** Logged in as the user, as Home's button ("Quanto gastei?" or "Meu Pay Phone") opens it. */
+    protected static MainActivity enterMain(String id, String qrcode, String button) {
+        loggedInAs(id, qrcode);
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        click(home, button);
+        return next(home, MainActivity.class);
+    }
+
     /** Starts the screen that the given one started last, with its Intent. */
     protected static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,14 +27,6 @@ import model.Purchase;
 /** The jobs of MainActivity ("Quanto gastei?" and its drawer) and the screens it opens. */
 @Config(qualifiers = "h1000dp")
 public class MainJobsTest extends JobTestBase {
-
-    /** Logged in as the user, Home's button opens MainActivity. */
-    private static MainActivity main(String id, String button) {
-        loggedInAs(id, "PP100" + id);
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
-        click(home, button);
-        return next(home, MainActivity.class);
-    }
 
     /** Every shown text of the screen, each followed by "|". */
     private static String shown(View v) {
@@ -67,7 +58,7 @@ public class MainJobsTest extends JobTestBase {
 
     @Test
     public void quantoGasteiShowsOwnLinesAndTotal() throws Exception {
-        MainActivity main = main("1", "Quanto gastei?");
+        MainActivity main = enterMain("1", "PP1001", "Quanto gastei?");
         awaitText(main, "Total|R$ 40.47|");
         assertTrue(shown(main), shown(main).startsWith("Boteco Drasália|Cerveja Long Neck|R$ 14.85|"
                 + "Valor unit.: R$ 9.9 / Qtd: 3|Batata frita|R$ 13.62|Valor unit.: R$ 27.25 / Qtd: 1|"
@@ -81,7 +72,7 @@ public class MainJobsTest extends JobTestBase {
         main.onRefresh();
         awaitText(main, "Boteco Renovado|");
 
-        MainActivity carla = main("3", "Quanto gastei?");
+        MainActivity carla = enterMain("3", "PP1003", "Quanto gastei?");
         awaitToast("Você não está em uma mesa.");
         for (int id : new int[] {R.id.LLInfoEmpresa, R.id.content_frame, R.id.btnPagar}) {
             assertEquals(View.INVISIBLE, carla.findViewById(id).getVisibility());
@@ -90,11 +81,11 @@ public class MainJobsTest extends JobTestBase {
 
     @Test
     public void drawerShowsProfileAndOpensEachItem() {
-        MainActivity closed = main("1", "Quanto gastei?");
+        MainActivity closed = enterMain("1", "PP1001", "Quanto gastei?");
         DrawerLayout drawerOf = closed.findViewById(R.id.drawer_layout);
         assertFalse(drawerOf.isDrawerOpen(closed.findViewById(R.id.left)));
 
-        MainActivity main = main("1", "Meu Pay Phone");
+        MainActivity main = enterMain("1", "PP1001", "Meu Pay Phone");
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         assertTrue(drawer.isDrawerOpen(main.findViewById(R.id.left)));
         awaitText(main, "Ana Beatriz Souza|Curtindo o happy hour|");
@@ -124,7 +115,7 @@ public class MainJobsTest extends JobTestBase {
 
     @Test
     public void galeraDaMesaListsTablePeople() {
-        MainActivity main = main("1", "Meu Pay Phone");
+        MainActivity main = enterMain("1", "PP1001", "Meu Pay Phone");
         tapRow(main, R.id.left_drawer, 1);
         GaleraMesa galera = next(main, GaleraMesa.class);
         awaitText(galera, "Mesa: 1 / Qtd usuários: 3|");
@@ -133,7 +124,7 @@ public class MainJobsTest extends JobTestBase {
 
     @Test
     public void quemEstaAquiOpensTableDetail() {
-        MainActivity main = main("1", "Meu Pay Phone");
+        MainActivity main = enterMain("1", "PP1001", "Meu Pay Phone");
         tapRow(main, R.id.left_drawer, 2);
         MesasActivity mesas = next(main, MesasActivity.class);
         awaitText(mesas, "1|");
@@ -149,14 +140,14 @@ public class MainJobsTest extends JobTestBase {
     @Test
     public void waiterCallIsRecordedOrRefused() throws Exception {
         int calls = backend.table("chamadas_garcom").length();
-        MainActivity main = main("1", "Meu Pay Phone");
+        MainActivity main = enterMain("1", "PP1001", "Meu Pay Phone");
         tapRow(main, R.id.left_drawer, 5);
         awaitToast("O garçom está a caminho da mesa 1!");
         assertEquals(calls + 1, backend.table("chamadas_garcom").length());
         assertEquals(1, backend.table("chamadas_garcom").getJSONObject(calls).getInt("mesa_generica_id"));
         assertEquals(1, backend.table("chamadas_garcom").getJSONObject(calls).getInt("usuario_id"));
 
-        MainActivity carla = main("3", "Meu Pay Phone");
+        MainActivity carla = enterMain("3", "PP1003", "Meu Pay Phone");
         awaitToast("Você não está em uma mesa.");
         ShadowToast.reset();
         tapRow(carla, R.id.left_drawer, 5);
@@ -166,7 +157,7 @@ public class MainJobsTest extends JobTestBase {
 
     @Test
     public void ppCodeShowsQrImageAndText() {
-        MainActivity main = main("1", "Meu Pay Phone");
+        MainActivity main = enterMain("1", "PP1001", "Meu Pay Phone");
         tapRow(main, R.id.left_drawer, 6);
         MeuPPCode code = next(main, MeuPPCode.class);
         ImageView image = code.findViewById(R.id.IVQrCode);
@@ -183,7 +174,7 @@ public class MainJobsTest extends JobTestBase {
 
     @Test
     public void musicasRequestsASongOnce() throws Exception {
-        MainActivity main = main("1", "Quanto gastei?");
+        MainActivity main = enterMain("1", "PP1001", "Quanto gastei?");
         click(main, "Músicas");
         MusicasActivity musicas = next(main, MusicasActivity.class);
         awaitText(musicas, "Garota de Ipanema|Tom Jobim|Pedir|Aquarela do Brasil|Gal Costa|Pedir|Evidências|");
@@ -201,7 +192,7 @@ public class MainJobsTest extends JobTestBase {
 
     @Test
     public void historicoListsEveryOrderAtTheTable() {
-        MainActivity main = main("1", "Quanto gastei?");
+        MainActivity main = enterMain("1", "PP1001", "Quanto gastei?");
         click(main, "Histórico");
         HistoricoPedidosActivity historico = next(main, HistoricoPedidosActivity.class);
         awaitText(historico, "Cerveja Long Neck|R$ 29.70|Valor unit.: R$ 9.9 / Qtd: 3|Ana Beatriz Souza às 20:15:00|"

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,11 +36,8 @@ public class OrderPaymentJobsTest extends JobTestBase {
     /** Home -> "Meu Pay Phone" -> MainActivity with the drawer open, as the app enters it. */
     private static MainActivity main(String id, String qrcode) {
         Home.regId = "x";
-        loggedInAs(id, qrcode);
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
-        click(home, "Meu Pay Phone");
-        MainActivity main = next(home, MainActivity.class);
-        shadowOf(home).clearNextStartedActivities(); // Home's camera permission request
+        MainActivity main = enterMain(id, qrcode, "Meu Pay Phone");
+        shadowOf(main).clearNextStartedActivities(); // Home's camera permission request
         waitFor(() -> main.findViewById(R.id.list) != null);
         return main;
     }

@@ -2,6 +2,7 @@ package com.drasalia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,10 +40,10 @@ public class PerfilJobTest extends JobTestBase {
     @Test
     public void perfilLoadsEditsAndSaves() throws Exception {
         Home.regId = "";
-        loggedInAs("2", "PP1002");
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
-        click(home, "Meu Pay Phone");
-        MainActivity main = next(home, MainActivity.class);
+        MainActivity main = enterMain("2", "PP1002", "Meu Pay Phone");
+        View header = main.findViewById(R.id.left);
+        waitFor(() -> withText(header, "Bruno Henrique Lima") != null);
+        assertNull(withText(header, "null")); // a status the server holds as null shows nothing
         ListView drawer = main.findViewById(R.id.left_drawer);
         drawer.layout(0, 0, 480, 1600);
         View item = withText(drawer, "Meu Perfil");
