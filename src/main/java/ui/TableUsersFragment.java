@@ -55,8 +55,10 @@ public class TableUsersFragment extends BaseFragment {
                         Order user = (Order) listView.getItemAtPosition(i);
                         // Guests are tracked by their number, registered users by their name.
                         // Rows already selected are not added again.
-                        if (!user.isPaid() && user.getName().isEmpty()) PedidoUsuarios.usuariosConvidados.add(String.valueOf(user.getCount()));
-                        else if (!user.isPaid()) PedidoUsuarios.usuariosSelecionados.add(user.getName());
+                        if (!user.isPaid()) {
+                            if (user.getName().isEmpty()) PedidoUsuarios.usuariosConvidados.add(String.valueOf(user.getCount()));
+                            else PedidoUsuarios.usuariosSelecionados.add(user.getName());
+                        }
                         // getChildAt takes an index among the visible children, hence the offset
                         // by the first visible position; rows off screen give null and are updated
                         // only through setPaid, which getView reads back when they scroll into
@@ -73,8 +75,10 @@ public class TableUsersFragment extends BaseFragment {
                     for (int i = 0; i < listView.getCount(); i++) {
                         Order user = (Order) listView.getItemAtPosition(i);
                         // Only selected rows are in the lists, once each.
-                        if (user.isPaid() && user.getName().isEmpty()) PedidoUsuarios.usuariosConvidados.remove(String.valueOf(user.getCount()));
-                        else if (user.isPaid()) PedidoUsuarios.usuariosSelecionados.remove(user.getName());
+                        if (user.isPaid()) {
+                            if (user.getName().isEmpty()) PedidoUsuarios.usuariosConvidados.remove(String.valueOf(user.getCount()));
+                            else PedidoUsuarios.usuariosSelecionados.remove(user.getName());
+                        }
                         LinearLayout layout = (LinearLayout) listView.getChildAt(i - listView.getFirstVisiblePosition());
                         if (layout != null) {
                             CheckBox checkBox = (CheckBox) layout.findViewById(R.id.CBusuarioid);
