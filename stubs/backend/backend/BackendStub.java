@@ -109,7 +109,7 @@ public class BackendStub {
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
             JSONObject reply;
             synchronized (this) {
-                reply = dispatch(route, p);
+                reply = dispatch(ex.getRequestMethod(), route, p);
             }
             send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
@@ -157,9 +157,10 @@ public class BackendStub {
         send(ex, 200, "image/png", out.toByteArray());
     }
 
-    private JSONObject dispatch(String route, Map<String, String> p) throws Exception {
+    private JSONObject dispatch(String method, String route, Map<String, String> p) throws Exception {
         switch (route) {
-            case "apiusuarios/login": return login(p);
+            // The password travels in the body, never in the address.
+            case "apiusuarios/login": return "POST".equals(method) ? login(p) : reply("405", "Use POST.");
             case "apiusuarios/loginfacebook": return loginFacebook(p);
             case "apiusuarios/geralinkredefinicao": return resetLink(p);
             case "apiusuarios/cadastrar": return register(p);

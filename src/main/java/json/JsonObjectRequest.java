@@ -1,6 +1,7 @@
 package json;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -64,13 +65,11 @@ public class JsonObjectRequest extends Request<JSONObject> {
             String jsonString = new String(response.data,HttpHeaderParser.parseCharset(response.headers));
             return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
+            // A failed decode or JSON parse goes to the error listener as a ParseError.
+            return Response.error(new ParseError(e));
         } catch( JSONException je){
-            je.printStackTrace();
+            return Response.error(new ParseError(je));
         }
-        // Reached only when decoding or JSON parsing throws. The exception is just printed, and
-        // null is returned instead of an error result.
-        return null;
     }
 
     // Hands the parsed response to the listener

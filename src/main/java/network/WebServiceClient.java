@@ -393,17 +393,17 @@ public class WebServiceClient {
     }
 
     /**
-     * Loads the user by route. On code 200 it stores the user's id and QR code in the session and
-     * opens Home.
+     * Posts the e-mail and password. On code 200 it stores the user's id and QR code in the session
+     * and opens Home.
      */
-    public void fetchLoginAndOpenHome(String route){
+    public void fetchLoginAndOpenHome(String route, HashMap<String, String> params){
 
         queue = Volley.newRequestQueue(context);
 
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -475,8 +475,8 @@ public class WebServiceClient {
     }
 
     /**
-     * Same login flow as fetchLoginAndOpenHome, but sends the parameters in the request. It shows
-     * no progress dialog, so no callback dismisses one.
+     * Same login flow as fetchLoginAndOpenHome, for the Facebook account's fields. It shows no
+     * progress dialog, so no callback dismisses one.
      */
     public void postLoginAndOpenHome(String route, HashMap<String, String> params){
 
@@ -877,14 +877,16 @@ public class WebServiceClient {
                                 Spinner spEstados = (Spinner)((Activity) context).findViewById(R.id.spestados);
                                 Spinner spCidades = (Spinner)((Activity) context).findViewById(R.id.spcidades);
 
-                                //DATE TO STRING DD/MM/YYYY
-                                SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
-                                Date myDate = fmt.parse(jObject.getString("us_data_nasc"));
+                                //DATE TO STRING DD/MM/YYYY; a user without a birth date gets an empty field
+                                if (!jObject.getString("us_data_nasc").equals("null")) {
+                                    SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
+                                    Date myDate = fmt.parse(jObject.getString("us_data_nasc"));
 
-                                SimpleDateFormat fmt_new = new SimpleDateFormat("dd/MM/yyyy");
-                                String strDate = fmt_new.format(myDate);
+                                    SimpleDateFormat fmt_new = new SimpleDateFormat("dd/MM/yyyy");
+                                    String strDate = fmt_new.format(myDate);
 
-                                Etdtnasc.setText(strDate);
+                                    Etdtnasc.setText(strDate);
+                                }
 
 
                                 // Stays null when there is no photo. In that case the loader below

@@ -47,6 +47,10 @@ public class ConsumoUsuarioFragment extends BaseFragment{
 
 	}
 
+	/** Used when the system recreates the fragment; the screen then loads its data again. */
+	public ConsumoUsuarioFragment() {
+	}
+
 	/**
 	 * This copies into a new list, so later changes to the list given to the constructor do not
 	 * reach the adapter.
@@ -183,13 +187,15 @@ public class ConsumoUsuarioFragment extends BaseFragment{
             holder.subtitle.setTextColor(color);
 
             // Status 0 rows are dimmed to 30% opacity. A zero-length animation with fill-after
-            // holds that alpha.
+            // holds that alpha; other rows clear it, since a recycled row may still hold it.
             if(purchase.getStatus() == 0){
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0.3f, 0.3f);
                 alphaAnimation.setDuration(0);
                 alphaAnimation.setFillAfter(true);
                 convertView.startAnimation(alphaAnimation);
 
+            }else{
+                convertView.clearAnimation();
             }
 
             return convertView;

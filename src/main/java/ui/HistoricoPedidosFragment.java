@@ -45,6 +45,10 @@ public class HistoricoPedidosFragment extends BaseFragment{
 
 	}
 
+	/** Used when the system recreates the fragment; the screen then loads its data again. */
+	public HistoricoPedidosFragment() {
+	}
+
 	/**
 	 * This copies the list, so later changes to the constructor argument do not reach the adapter.
 	 */
@@ -158,13 +162,15 @@ public class HistoricoPedidosFragment extends BaseFragment{
 			((TextView) convertView.findViewById(R.id.lbl2)).setTextColor(color);
 
 			// Status 0 orders are dimmed to 30% opacity, held there by a zero-length fill-after
-			// animation.
+			// animation; other orders clear it, since a recycled row may still hold it.
 			if(pedido.getStatus() == 0){
 				AlphaAnimation alphaAnimation = new AlphaAnimation(0.3f, 0.3f);
 				alphaAnimation.setDuration(0);
 				alphaAnimation.setFillAfter(true);
 				convertView.startAnimation(alphaAnimation);
 
+			}else{
+				convertView.clearAnimation();
 			}
 
 			return convertView;

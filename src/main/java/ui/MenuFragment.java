@@ -45,6 +45,10 @@ public class MenuFragment extends BaseFragment {
 
 	}
 
+	/** Used when the system recreates the fragment; the screen then loads its data again. */
+	public MenuFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 

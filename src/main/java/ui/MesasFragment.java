@@ -40,6 +40,10 @@ public class MesasFragment extends BaseFragment{
 		this.mesas = mesas;
 	}
 
+	/** Used when the system recreates the fragment; the screen then loads its data again. */
+	public MesasFragment() {
+	}
+
 	private void loadItems() {
 
 		items = new ArrayList<Table>(mesas);

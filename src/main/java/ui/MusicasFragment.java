@@ -46,6 +46,10 @@ public class MusicasFragment extends BaseFragment{
 		this.musicas = musicas;
 	}
 
+	/** Used when the system recreates the fragment; the screen then loads its data again. */
+	public MusicasFragment() {
+	}
+
 	private void loadItems() {
 
 		items = new ArrayList<Musica>(musicas);

@@ -32,6 +32,10 @@ public class PaymentFragment extends BaseFragment {
 		this.typeData = typeData;
 	}
 
+	/** Used when the system recreates the fragment; the screen then loads its data again. */
+	public PaymentFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.list_items_cardapio, null);

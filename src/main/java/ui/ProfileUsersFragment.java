@@ -36,6 +36,10 @@ public class ProfileUsersFragment extends BaseFragment{
     public ProfileUsersFragment(ArrayList usersParameter) {
         this.initialUsers = usersParameter;
     }
+
+    /** Used when the system recreates the fragment; the screen then loads its data again. */
+    public ProfileUsersFragment() {
+    }
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.list_usuarios_mesa, null);

@@ -33,6 +33,10 @@ public class TableUsersFragment extends BaseFragment {
     public TableUsersFragment(ArrayList usersParameter) {
         this.userList = usersParameter;
     }
+
+    /** Used when the system recreates the fragment; the screen then loads its data again. */
+    public TableUsersFragment() {
+    }
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.list_usuarios_pedido, null);

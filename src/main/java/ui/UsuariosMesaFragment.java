@@ -39,6 +39,10 @@ public class UsuariosMesaFragment extends BaseFragment{
 		this.usuarios = usuarios;
 	}
 
+	/** Used when the system recreates the fragment; the screen then loads its data again. */
+	public UsuariosMesaFragment() {
+	}
+
 	private void loadItems() {
 
 		items = new ArrayList<Order>(usuarios);

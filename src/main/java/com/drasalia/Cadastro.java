@@ -106,10 +106,10 @@ public class Cadastro extends BaseActivity {
         String cpf = removeFormatacao(etCpf.getText().toString());
         String dtNasc = etDtNasc.getText().toString();
         String celular = etCelular.getText().toString();
-        // Every spinner needs a selected item. With an empty adapter getSelectedItem() is null and
-        // toString() throws.
+        // The city list comes from the server: while it is empty no city is selected, and none is
+        // sent.
         String genero = generoSpinner.getSelectedItem().toString();
-        String cidade = cidadeSpinner.getSelectedItem().toString();
+        String cidade = cidadeSpinner.getSelectedItem() == null ? "" : cidadeSpinner.getSelectedItem().toString();
         String estado = estadoSpinner.getSelectedItem().toString();
         String email = etEmail.getText().toString();
         String senha = etSenha.getText().toString();

@@ -271,6 +271,7 @@ public class Home extends BaseActivity{
                         gcmClient = GoogleCloudMessaging.getInstance(getApplicationContext());
                     }
                     regId = gcmClient.register(senderId);
+                    return regId;
                 }catch (final IOException ex){
                     // o Toast precisa ser exibido na thread de UI
                     runOnUiThread(new Runnable() {
@@ -285,9 +286,11 @@ public class Home extends BaseActivity{
             @Override
             public void onPostExecute(Object result){
 
-                // Runs on the UI thread even after an IOException. regId then keeps its previous
-                // value, possibly empty, and that value is still posted.
-                sendRegId();
+                // Runs on the UI thread even after an IOException; only a new registration id is
+                // posted, so a failed one leaves the server's stored id as it is.
+                if (result != null) {
+                    sendRegId();
+                }
             }
         };
         // The params are not used by doInBackground.

@@ -19,8 +19,6 @@ import com.facebook.login.widget.LoginButton;
 
 import network.WebServiceClient;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -147,13 +145,11 @@ public class Login extends BaseActivity {
         } else {
             //cria um novo objeto, passando como parametro o contexto
             WebServiceClient usuario = new WebServiceClient(this);
-            //chama o login passando a url com o email e a senha codificados
-            try {
-                usuario.fetchLoginAndOpenHome("apiusuarios/login?" + "email=" + URLEncoder.encode(email, "UTF-8")
-                        + "&pass=" + URLEncoder.encode(senha, "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            //chama o login enviando o email e a senha no corpo do POST, fora da url
+            HashMap<String, String> params = new HashMap<>();
+            params.put("email", email);
+            params.put("pass", senha);
+            usuario.fetchLoginAndOpenHome("apiusuarios/login", params);
         }
 
     }

@@ -115,7 +115,7 @@ public class Perfil extends BaseActivity {
             dados.put("email", email);
             dados.put("genero", spGeneros.getSelectedItem().toString());
             dados.put("estado", spEstados.getSelectedItem().toString());
-            dados.put("cidade", spCidades.getSelectedItem().toString());
+            dados.put("cidade", spCidades.getSelectedItem() == null ? "" : spCidades.getSelectedItem().toString());
 
             WebServiceClient ws = new WebServiceClient(this);
             ws.postAndOpenHome("apiusuarios/atualizar", dados);

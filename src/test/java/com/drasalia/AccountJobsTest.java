@@ -122,6 +122,8 @@ public class AccountJobsTest extends JobTestBase {
         Login login = start();
         click(login, "Cadastre-se");
         Cadastro cadastro = next(login, Cadastro.class);
+        click(cadastro, "Cadastrar"); // before the cities have loaded
+        assertEquals("Preencha os campos obrigatórios.", ShadowToast.getTextOfLatestToast());
         Cadastro.estadoSpinner.setSelection(24);
         waitFor(() -> Cadastro.cidadeSpinner.getCount() == 3 && "Campinas".equals(Cadastro.cidadeSpinner.getItemAtPosition(1)));
         Cadastro.cidadeSpinner.setSelection(1);

@@ -8,6 +8,7 @@ import br.com.bradaria.mask.Mask;
 import br.com.bradaria.mask.MaskTextWatcher;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 
 import json.JsonObjectRequest;
@@ -88,6 +89,6 @@ public class AccountRulesTest {
         String body = "{\"status\":\"São Paulo\"}";
         assertEquals("São Paulo", request.parse(body, "UTF-8", "application/json; charset=utf-8").result.getString("status"));
         assertEquals("São Paulo", request.parse(body, "ISO-8859-1", "application/json; charset=ISO-8859-1").result.getString("status"));
-        assertNull(request.parse("<html>", "UTF-8", "text/html"));
+        assertTrue(request.parse("<html>", "UTF-8", "text/html").error instanceof ParseError);
     }
 }

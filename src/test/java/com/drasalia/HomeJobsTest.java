@@ -98,7 +98,7 @@ public class HomeJobsTest extends JobTestBase {
     }
 
     @Test
-    public void pushRegistrationAndMessages() {
+    public void pushRegistrationAndMessages() throws Exception {
         Home.regId = "";
         home("1", "PP1001");
         waitFor(() -> !Home.regId.isEmpty() && Home.regId.equals(user(0, "regid")));
@@ -115,6 +115,11 @@ public class HomeJobsTest extends JobTestBase {
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Mesa aberta", shadowOf(n).getContentTitle().toString());
         assertEquals("Bem-vindo à mesa 1", shadowOf(n).getContentText().toString());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        Robolectric.buildService(GcmIntentService.class, new Intent(work).putExtra("type", "aviso")).create().startCommand(0, 2);
+        waitFor(() -> shadowOf(nm).size() == 2);
+        n.contentIntent.send(); // the first notification, tapped after the second came
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 

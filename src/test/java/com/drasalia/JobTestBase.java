@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -81,6 +83,13 @@ public abstract class JobTestBase {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         click(home, button);
         return next(home, MainActivity.class);
+    }
+
+    /** The screen, once its content_frame holds its fragment, rebuilt from its saved state as after a rotation. */
+    protected static <T extends FragmentActivity> T rotated(T screen) {
+        ActivityController<T> controller = Robolectric.buildActivity((Class<T>) screen.getClass(), screen.getIntent()).setup();
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
+        return controller.recreate().get();
     }
 
     /** Starts the screen that the given one started last, with its Intent. */

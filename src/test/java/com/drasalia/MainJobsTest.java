@@ -71,6 +71,7 @@ public class MainJobsTest extends JobTestBase {
         backend.table("empresa").getJSONObject(0).put("em_nome", "Boteco Renovado");
         main.onRefresh();
         awaitText(main, "Boteco Renovado|");
+        awaitText(rotated(main), "Total|R$ 40.47|");
 
         MainActivity carla = enterMain("3", "PP1003", "Quanto gastei?");
         awaitToast("Você não está em uma mesa.");
@@ -120,6 +121,7 @@ public class MainJobsTest extends JobTestBase {
         GaleraMesa galera = next(main, GaleraMesa.class);
         awaitText(galera, "Mesa: 1 / Qtd usuários: 3|");
         awaitText(galera, "Ana Beatriz Souza|Curtindo o happy hour|Bruno Henrique Lima||Diego Alves|Usuário convidado|");
+        awaitText(rotated(galera), "Diego Alves|Usuário convidado|");
     }
 
     @Test
@@ -130,11 +132,13 @@ public class MainJobsTest extends JobTestBase {
         awaitText(mesas, "1|");
         ListView list = mesas.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
+        awaitText(rotated(mesas), "1|");
         tapRow(mesas, R.id.list, 0);
         DetalheMesa detalhe = next(mesas, DetalheMesa.class);
         assertEquals(1, detalhe.getIntent().getIntExtra("idMesaGenerica", 0));
         awaitText(detalhe, "Ana Beatriz Souza|Usuário Pay Phone|Bruno Henrique Lima|Usuário Pay Phone|"
                 + "Diego Alves|Usuário convidado|");
+        awaitText(rotated(detalhe), "Diego Alves|Usuário convidado|");
     }
 
     @Test
@@ -188,6 +192,7 @@ public class MainJobsTest extends JobTestBase {
         assertEquals(1, backend.table("pedidos_musica").length());
         assertEquals(1, backend.table("pedidos_musica").getJSONObject(0).getInt("musica_id"));
         assertEquals(1, backend.table("pedidos_musica").getJSONObject(0).getInt("usuario_id"));
+        awaitText(rotated(musicas), "Garota de Ipanema|");
     }
 
     @Test
@@ -198,5 +203,6 @@ public class MainJobsTest extends JobTestBase {
         awaitText(historico, "Cerveja Long Neck|R$ 29.70|Valor unit.: R$ 9.9 / Qtd: 3|Ana Beatriz Souza às 20:15:00|"
                 + "Batata frita|R$ 27.25|Valor unit.: R$ 27.25 / Qtd: 1|Bruno Henrique Lima às 20:40:00|"
                 + "Couvert artístico|R$ 12.00|Valor unit.: R$ 12.0 / Qtd: 1|Garçom às 21:00:00|");
+        awaitText(rotated(historico), "Garçom às 21:00:00|");
     }
 }

@@ -57,6 +57,10 @@ public class OrderPaymentJobsTest extends JobTestBase {
         drawer.performItemClick(drawer.getChildAt(0), 0, 0);
         PedidoCardapio menu = next(main, PedidoCardapio.class);
         waitFor(() -> menu.findViewById(R.id.list) != null);
+        if (check) {
+            PedidoCardapio again = rotated(menu);
+            waitFor(() -> withText(layout(again), "Bebidas") != null);
+        }
         ExpandableListView list = menu.findViewById(R.id.list);
         list.expandGroup(1);
         list.expandGroup(0);
@@ -87,6 +91,8 @@ public class OrderPaymentJobsTest extends JobTestBase {
         assertEquals("Caipirinha de limão", ((TextView) people.findViewById(R.id.TVNomeCardapio)).getText().toString());
         assertEquals("Quantidade: 2", ((TextView) people.findViewById(R.id.TVQuantidade)).getText().toString());
         assertEquals("R$ 18.5", ((TextView) people.findViewById(R.id.TVPreco)).getText().toString());
+        PedidoUsuarios again = rotated(people);
+        waitFor(() -> withText(layout(again), "Diego Alves") != null);
     }
 
     private static String text(Activity a, int id) {
@@ -136,6 +142,7 @@ public class OrderPaymentJobsTest extends JobTestBase {
         assertNotNull(withText(line, "Valor unit.: R$ 18.5 / Qtd: 2"));
         assertNotNull(line.getAnimation());
         assertNull(((View) withText(root, "Cerveja Long Neck").getParent().getParent()).getAnimation());
+        assertNull(recycled((ListView) main.findViewById(R.id.list), line, "Cerveja Long Neck").getAnimation());
         assertNotNull(withText(root, "R$ 58.97"));
 
         click(main, "Histórico");
@@ -144,6 +151,16 @@ public class OrderPaymentJobsTest extends JobTestBase {
         View order = (View) withText(layout(history), "Caipirinha de limão").getParent();
         assertNotNull(withText(order, "R$ 37.00"));
         assertTrue(((TextView) order.findViewById(R.id.lbl4)).getText().toString().startsWith("Ana Beatriz Souza às "));
+        assertNull(recycled((ListView) history.findViewById(R.id.list), order, "Cerveja Long Neck").getAnimation());
+    }
+
+    /** The row, once dimmed, as the list binds it again to the named line when the user scrolls. */
+    private static View recycled(ListView list, View row, String name) {
+        assertNotNull(row.getAnimation());
+        for (int i = 0; ; i++) {
+            View bound = list.getAdapter().getView(i, row, list);
+            if (withText(bound, name) != null) return bound;
+        }
     }
 
     @Test
@@ -156,6 +173,7 @@ public class OrderPaymentJobsTest extends JobTestBase {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         PagamentoEtapaUm one = next(main, PagamentoEtapaUm.class);
         assertEquals("R$ 28.47", text(one, R.id.TVvalorTotal));
+        rotated(one);
         ExpandableListView types = one.findViewById(R.id.list);
         types.expandGroup(0);
         View root = layout(one);

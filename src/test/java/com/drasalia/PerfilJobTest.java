@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,5 +93,21 @@ public class PerfilJobTest extends JobTestBase {
         assertEquals("Santos", u.getString("us_cidade"));
         assertEquals("Masculino", u.getString("us_genero"));
         assertTrue(u.isNull("us_status"));
+    }
+
+    @Test
+    public void perfilWithoutBirthDateOrState() throws Exception {
+        JSONObject carla = backend.table("usuarios").getJSONObject(2);
+        carla.put("us_data_nasc", JSONObject.NULL).put("us_estado", JSONObject.NULL).put("us_cidade", JSONObject.NULL);
+        loggedInAs("3", "PP1003");
+        Perfil perfil = Robolectric.buildActivity(Perfil.class, new Intent(RuntimeEnvironment.getApplication(), Perfil.class)).setup().get();
+        waitFor(() -> text(perfil, R.id.etnome).length() > 0);
+        assertEquals("", text(perfil, R.id.etdtnasc));
+        assertEquals(0, Perfil.spCidades.getCount());
+        ((EditText) perfil.findViewById(R.id.etdtnasc)).setText("21/07/1995");
+        click(perfil, "Salvar");
+        waitFor(perfil::isFinishing);
+        assertEquals("1995-07-21", carla.getString("us_data_nasc"));
+        assertTrue(carla.isNull("us_cidade"));
     }
 }
