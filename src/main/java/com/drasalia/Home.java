@@ -52,7 +52,7 @@ public class Home extends BaseActivity{
     public static GoogleCloudMessaging gcmClient;
     /**
      * Static and process-wide. Empty means not registered yet, so each new Home skips registration
-     * once it is filled.
+     * once it is filled and only posts the id for the user now logged in.
      */
     public static String regId = "";
     NotificationHelper gcmHelper = new NotificationHelper();
@@ -76,6 +76,8 @@ public class Home extends BaseActivity{
             gcmClient = GoogleCloudMessaging.getInstance(this);
             if(regId.isEmpty()){
                 registerGcm();
+            }else{
+                sendRegId();
             }
         }
 

@@ -56,9 +56,10 @@ public class Login extends BaseActivity {
 
                             parametros.put("facebook_id", jsonObject.getString("id"));
                             parametros.put("nome", jsonObject.getString("name"));
-                            parametros.put("email", jsonObject.getString("email"));
-                            parametros.put("data_nasc", jsonObject.getString("birthday"));
-                            parametros.put("genero", jsonObject.getString("gender"));
+                            // a conta pode não ter dado email, aniversário ou gênero: vão em branco
+                            parametros.put("email", jsonObject.optString("email"));
+                            parametros.put("data_nasc", jsonObject.optString("birthday"));
+                            parametros.put("genero", jsonObject.optString("gender"));
 
                             JSONObject picture = response.getJSONObject().getJSONObject("picture");
                             JSONObject data = picture.getJSONObject("data");

@@ -111,6 +111,7 @@ public class AccountJobsTest extends JobTestBase {
 
         assertTrue(facebook("fb-88", "carla.ferreira@email.com.br"));
         assertSession("3", "PP1003");
+        assertTrue(facebook("fb-66", null)); // an account that gave no e-mail
 
         assertFalse(facebook("fb-99", "carla.ferreira@email.com.br"));
         assertEquals("Este email já está vinculado a outra conta do Facebook.", ShadowToast.getTextOfLatestToast());

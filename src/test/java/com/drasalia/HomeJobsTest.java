@@ -102,6 +102,8 @@ public class HomeJobsTest extends JobTestBase {
         Home.regId = "";
         home("1", "PP1001");
         waitFor(() -> !Home.regId.isEmpty() && Home.regId.equals(user(0, "regid")));
+        home("2", "PP1002"); // after a log off, in the same process
+        waitFor(() -> Home.regId.equals(user(1, "regid")));
 
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         shadowOf(app).clearNextStartedActivities();
