@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -125,7 +126,7 @@ public class WebServiceClient {
         // "code" fails at the String cast, and a non-numeric text fails in parseInt. Neither is
         // caught by the JSONException handler, so either ends the callback before the dialog is
         // dismissed.
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
+        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -193,7 +194,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
+        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -261,7 +262,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
+        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -314,7 +315,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
+        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -369,7 +370,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
+        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -403,7 +404,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
+        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -485,7 +486,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
+        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -554,7 +555,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jObjRequestGet = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -642,7 +643,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.add(jObjRequestPost);
+        queue.add(jObjRequestGet);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -667,7 +668,7 @@ public class WebServiceClient {
         final LinearLayout infoUserLayout = (LinearLayout) ((Activity)context).findViewById(R.id.LLInfoUser);
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jObjRequestGet = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -743,7 +744,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.add(jObjRequestPost);
+        queue.add(jObjRequestGet);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -770,7 +771,7 @@ public class WebServiceClient {
         final LinearLayout infoUserLayout = (LinearLayout) ((Activity)context).findViewById(R.id.LLInfoUser);
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jObjRequestGet = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -832,7 +833,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.add(jObjRequestPost);
+        queue.add(jObjRequestGet);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -851,7 +852,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jObjRequestGet = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -974,7 +975,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.add(jObjRequestPost);
+        queue.add(jObjRequestGet);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -992,7 +993,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jObjRequestGet = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                     @Override
@@ -1049,7 +1050,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.add(jObjRequestPost);
+        queue.add(jObjRequestGet);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -1068,7 +1069,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jObjRequestGet = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1109,7 +1110,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.add(jObjRequestPost);
+        queue.add(jObjRequestGet);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -1127,7 +1128,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jObjRequestGet = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1273,7 +1274,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.add(jObjRequestPost);
+        queue.add(jObjRequestGet);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -1293,7 +1294,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jObjRequestGet = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1419,7 +1420,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.add(jObjRequestPost);
+        queue.add(jObjRequestGet);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -1439,7 +1440,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jObjRequestGet = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1503,7 +1504,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.add(jObjRequestPost);
+        queue.add(jObjRequestGet);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -1523,7 +1524,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestGet = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jObjRequestGet = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1594,7 +1595,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jObjRequestGet = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1680,7 +1681,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.add(jObjRequestPost);
+        queue.add(jObjRequestGet);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -1699,7 +1700,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jObjRequestGet = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1792,7 +1793,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.add(jObjRequestPost);
+        queue.add(jObjRequestGet);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -1812,7 +1813,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jObjRequestGet = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1920,7 +1921,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.add(jObjRequestPost);
+        queue.add(jObjRequestGet);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -1939,7 +1940,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jObjRequestGet = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -2006,7 +2007,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.add(jObjRequestPost);
+        queue.add(jObjRequestGet);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -2026,7 +2027,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jObjRequestGet = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -2133,7 +2134,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.add(jObjRequestPost);
+        queue.add(jObjRequestGet);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
@@ -2154,7 +2155,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
+        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -2217,7 +2218,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
+        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -2278,7 +2279,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
+        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -2337,7 +2338,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(1, url, params,
+        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -2390,7 +2391,7 @@ public class WebServiceClient {
         String url = BASE_URL + route;
 
 
-        JsonObjectRequest jObjRequestPost = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jObjRequestGet = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -2440,7 +2441,7 @@ public class WebServiceClient {
                 }
         );
 
-        queue.add(jObjRequestPost);
+        queue.add(jObjRequestGet);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processando informações....");
