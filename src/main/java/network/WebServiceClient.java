@@ -40,7 +40,7 @@ import image.RoundedCornerTransform;
 import json.JsonObjectRequest;
 import model.CardForm;
 import model.Category;
-import model.MenuItem2;
+import model.MenuItem;
 import model.Musica;
 import model.Order;
 import model.OrderDetail;
@@ -1608,7 +1608,7 @@ public class WebServiceClient {
 
                                 //Another JSON
                                 ArrayList<Category> itemsCategories = new ArrayList<>();
-                                ArrayList<MenuItem2> itemsCardapio = new ArrayList<>();
+                                ArrayList<MenuItem> itemsCardapio = new ArrayList<>();
 
                                 JSONArray jArraystatus2 = response.getJSONArray("status2");
                                 for (int i = 0; i < jArraystatus2.length(); i++) {
@@ -1636,7 +1636,7 @@ public class WebServiceClient {
                                     }
 
                                     itemsCardapio.add(
-                                            new MenuItem2(
+                                            new MenuItem(
                                                     jsonobject.getInt("item_id"),
                                                     jsonobject.getInt("categoria_id"),
                                                     jsonobject.getString("ca_nome"),

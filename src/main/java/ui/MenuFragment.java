@@ -21,7 +21,7 @@ import base.BaseFragment;
 import com.drasalia.PedidoUsuarios;
 import com.drasalia.R;
 import model.Category;
-import model.MenuItem2;
+import model.MenuItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,10 +33,10 @@ public class MenuFragment extends BaseFragment {
 	private ArrayList categoryData = new ArrayList();
 	private ArrayList itemData = new ArrayList();
 	private List<Category> categories;
-	private HashMap<Category, List<MenuItem2>> itemsByCategory;
+	private HashMap<Category, List<MenuItem>> itemsByCategory;
 
 	/**
-	 * Lists of raw objects. Every entry must be a Category or a MenuItem2, or the casts in
+	 * Lists of raw objects. Every entry must be a Category or a MenuItem, or the casts in
 	 * onCreateView throw.
 	 */
 	public MenuFragment(ArrayList categoryData, ArrayList itemData) {
@@ -55,7 +55,7 @@ public class MenuFragment extends BaseFragment {
 		View rootView = inflater.inflate(R.layout.list_items_cardapio, null);
 
 		categories = new ArrayList<Category>();
-		itemsByCategory = new HashMap<Category, List<MenuItem2>>();
+		itemsByCategory = new HashMap<Category, List<MenuItem>>();
 
 		// Groups items by category id. The cost is categories times items. An item whose id
 		// matches no category is not shown, and a category with no items still appears, empty.
@@ -64,10 +64,10 @@ public class MenuFragment extends BaseFragment {
 
 			categories.add(category);
 
-			List<MenuItem2> items = new ArrayList<MenuItem2>();
+			List<MenuItem> items = new ArrayList<MenuItem>();
 
 			for (Object t : itemData) {
-				MenuItem2 item = (MenuItem2) t;
+				MenuItem item = (MenuItem) t;
 
 				if (item.getCategoryId() == category.getId()) {
 					items.add(item);
@@ -107,30 +107,29 @@ public class MenuFragment extends BaseFragment {
 				// 1.
 				final View promptsView = li.inflate(R.layout.prompt_quantidade, null);
 
-				NumberPicker spProduto = (NumberPicker) promptsView.findViewById(R.id.npquantidade);
-				spProduto.setMinValue(1);
-				spProduto.setMaxValue(50);
-				spProduto.setWrapSelectorWheel(true);
+				final NumberPicker npQuantidade = (NumberPicker) promptsView.findViewById(R.id.npquantidade);
+				npQuantidade.setMinValue(1);
+				npQuantidade.setMaxValue(50);
+				npQuantidade.setWrapSelectorWheel(true);
 
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 				alertDialogBuilder.setView(promptsView);
 				alertDialogBuilder.setTitle("Quantidade");
-				final NumberPicker finalSpProduto = spProduto;
 				alertDialogBuilder.setCancelable(false).setPositiveButton("Selecionar", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent i = new Intent(getActivity(), PedidoUsuarios.class);
-						ExpandableListAdapter a = parent.getExpandableListAdapter();
+						ExpandableListAdapter adapter = parent.getExpandableListAdapter();
 						// Passes the table id along from the hosting activity's intent, with 0
 						// when it is missing.
 						int idMesaGenerica = getActivity().getIntent().getIntExtra("idMesaGenerica", 0);
-						MenuItem2 item = (MenuItem2) a.getChild(groupPosition, childPosition);
+						MenuItem item = (MenuItem) adapter.getChild(groupPosition, childPosition);
 						i.putExtra("idMesaGenerica", idMesaGenerica);
 						i.putExtra("idCardapio", item.getId());
 						i.putExtra("nomeCardapio", item.getName());
 						// The price is put as a Double extra and the quantity as an int extra.
-						i.putExtra("preco", (item.getPrice()));
-						i.putExtra("quantidade", (finalSpProduto.getValue()));
+						i.putExtra("preco", item.getPrice());
+						i.putExtra("quantidade", npQuantidade.getValue());
 						startActivity(i);
 					}
 				}).setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
@@ -157,9 +156,9 @@ public class MenuFragment extends BaseFragment {
 
 		private Context context;
 		private List<Category> categories;
-		private HashMap<Category, List<MenuItem2>> itemsByCategory;
+		private HashMap<Category, List<MenuItem>> itemsByCategory;
 
-		public MenuAdapter(Context context, List<Category> categories, HashMap<Category, List<MenuItem2>> itemsByCategory) {
+		public MenuAdapter(Context context, List<Category> categories, HashMap<Category, List<MenuItem>> itemsByCategory) {
 			this.context = context;
 			this.categories = categories;
 			this.itemsByCategory = itemsByCategory;
@@ -180,7 +179,7 @@ public class MenuFragment extends BaseFragment {
 			return categories.get(i);
 		}
 
-		public MenuItem2 getItem(int i, int j) {
+		public MenuItem getItem(int i, int j) {
 			return itemsByCategory.get(categories.get(i)).get(j);
 		}
 
@@ -256,7 +255,7 @@ public class MenuFragment extends BaseFragment {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			MenuItem2 item = getItem(groupPosition, childPosition);
+			MenuItem item = getItem(groupPosition, childPosition);
 
 			// Tags the name view with the item it shows.
 			holder.nameLabel.setTag(item);

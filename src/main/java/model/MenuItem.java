@@ -1,25 +1,25 @@
 package model;
 
 /**
- * Immutable menu entry. The position field is stored but has no getter, so it never affects
- * ordering here; items show in the order they were passed in.
+ * Immutable menu entry. The icon (a drawable id) is stored but has no getter; items show in the
+ * order they were passed in.
  */
-public class MenuItem2 {
+public class MenuItem {
 
-	private int position;
+	private int icon;
 	private int id;
 	private int categoryId;
 	private String name;
 	private String description;
 	private Double price;
 
-	public MenuItem2(int id, int categoryId, String name, String description, Double price, int position) {
+	public MenuItem(int id, int categoryId, String name, String description, Double price, int icon) {
 		this.id = id;
 		this.categoryId = categoryId;
 		this.name = name;
 		this.price = price;
 		this.description = description;
-		this.position = position;
+		this.icon = icon;
 	}
 
 	public int getId() {
