@@ -1,79 +1,82 @@
 package model;
 
+/**
+ * One person at a table: a registered user or a guest.
+ */
 public class Order {
 
-	private boolean paid = false;
+	private boolean selected = false;
 
 	private int tableId;
+	private int tableUserId;
 	private int userId;
-	private int number;
 
+	private String qrcode;
 	private String name;
-	private String note;
-	private String label;
 	private String status;
-	private int id;
-	private int count;
+	private String photo;
+	private int alertIcon;
+	private int guestId;
 
 	/**
-	 * Full constructor. The count field is left at 0.
+	 * A registered user. The guest id is left at 0.
 	 */
-	public Order(int tableId, int userId, int number, String name, String note, String label, String status, boolean paid, int id) {
+	public Order(int tableId, int tableUserId, int userId, String qrcode, String name, String status, String photo, boolean selected, int alertIcon) {
 		this.tableId = tableId;
+		this.tableUserId = tableUserId;
 		this.userId = userId;
-		this.number = number;
+		this.qrcode = qrcode;
 		this.name = name;
-		this.note = note;
-		this.label = label;
 		this.status = status;
-		this.paid = paid;
-		this.id = id;
+		this.photo = photo;
+		this.selected = selected;
+		this.alertIcon = alertIcon;
 	}
 
 	/**
-	 * Summary constructor with a count and no number or label. The name becomes "" and the label
-	 * stays null, so callers of getLabel must handle null.
+	 * A guest, with a guest id and no user id or qrcode. The qrcode becomes "", which marks a guest,
+	 * and the status stays null, so callers of getStatus must handle null.
 	 */
-	public Order(int tableId, int userId, int count, String note, String status, boolean paid, int id) {
+	public Order(int tableId, int tableUserId, int guestId, String name, String photo, boolean selected, int alertIcon) {
 		this.tableId = tableId;
-		this.userId = userId;
-		this.name = "";
-		this.count = count;
-		this.note = note;
-		this.status = status;
-		this.paid = paid;
-		this.id = id;
+		this.tableUserId = tableUserId;
+		this.qrcode = "";
+		this.guestId = guestId;
+		this.name = name;
+		this.photo = photo;
+		this.selected = selected;
+		this.alertIcon = alertIcon;
 	}
 	
-	public int getId() {
-		return id;
+	public int getAlertIcon() {
+		return alertIcon;
 	}
 
-	public int getCount() {
-		return count;
+	public int getGuestId() {
+		return guestId;
+	}
+
+	public String getQrcode() {
+		return qrcode;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public String getNote() {
-		return note;
-	}
-
-	public String getLabel() {
-		return label;
-	}
-
 	public String getStatus() {
 		return status;
 	}
 
-	public void setPaid(boolean paid) {
-		this.paid = paid;
+	public String getPhoto() {
+		return photo;
 	}
 
-	public boolean isPaid() {
-		return paid;
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	public boolean isSelected() {
+		return selected;
 	}
 }

@@ -107,19 +107,19 @@ public class ProfileUsersFragment extends BaseFragment{
             view.setOnClickListener(null);
             final Order tmpOrder = getUser(position);
 
-            // An empty name marks a guest; any other name marks a registered user.
-            String userType = tmpOrder.getName().isEmpty() ? "Usuário convidado" : "Usuário Pay Phone";
-            ((TextView) view.findViewById(R.id.lbl1)).setText(tmpOrder.getNote());
+            // An empty qrcode marks a guest; any other qrcode marks a registered user.
+            String userType = tmpOrder.getQrcode().isEmpty() ? "Usuário convidado" : "Usuário Pay Phone";
+            ((TextView) view.findViewById(R.id.lbl1)).setText(tmpOrder.getName());
             ((TextView) view.findViewById(R.id.lbl2)).setText(userType);
-            ((ImageView) view.findViewById(R.id.img2)).setImageResource(tmpOrder.getId());
+            ((ImageView) view.findViewById(R.id.img2)).setImageResource(tmpOrder.getAlertIcon());
 
-            // The status holds an image address; the literal text "null" means there is none, so
+            // The photo holds an image address; the literal text "null" means there is none, so
             // the local placeholder is shown instead of loading.
-            if (tmpOrder.getStatus().equals("null"))
+            if (tmpOrder.getPhoto().equals("null"))
                 ((ImageView) view.findViewById(R.id.img1)).setImageResource(R.drawable.user1);
             else {
                 ImageView mostRecentlyImg = (ImageView) view.findViewById(R.id.img1);
-                Picasso.with(getActivity()).load(tmpOrder.getStatus())
+                Picasso.with(getActivity()).load(tmpOrder.getPhoto())
                         .transform(new RoundedCornerTransform(100, 0)).fit().centerCrop()
                         .placeholder(R.drawable.user1).error(R.drawable.user1).into(mostRecentlyImg);
             }

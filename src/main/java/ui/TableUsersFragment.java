@@ -57,38 +57,38 @@ public class TableUsersFragment extends BaseFragment {
                 if(checkAll.isChecked()){
                     for (int i = 0; i < listView.getCount(); i++){
                         Order user = (Order) listView.getItemAtPosition(i);
-                        // Guests are tracked by their number, registered users by their name.
+                        // Guests are tracked by their guest id, registered users by their qrcode.
                         // Rows already selected are not added again.
-                        if (!user.isPaid()) {
-                            if (user.getName().isEmpty()) PedidoUsuarios.usuariosConvidados.add(String.valueOf(user.getCount()));
-                            else PedidoUsuarios.usuariosSelecionados.add(user.getName());
+                        if (!user.isSelected()) {
+                            if (user.getQrcode().isEmpty()) PedidoUsuarios.usuariosConvidados.add(String.valueOf(user.getGuestId()));
+                            else PedidoUsuarios.usuariosSelecionados.add(user.getQrcode());
                         }
                         // getChildAt takes an index among the visible children, hence the offset
                         // by the first visible position; rows off screen give null and are updated
-                        // only through setPaid, which getView reads back when they scroll into
+                        // only through setSelected, which getView reads back when they scroll into
                         // view.
                         LinearLayout layout = (LinearLayout) listView.getChildAt(i - listView.getFirstVisiblePosition());
                         if (layout != null) {
                             CheckBox checkBox = (CheckBox) layout.findViewById(R.id.CBusuarioid);
                             checkBox.setChecked(true);
                         }
-                        user.setPaid(true);
+                        user.setSelected(true);
                     }
                 }
                 else{
                     for (int i = 0; i < listView.getCount(); i++) {
                         Order user = (Order) listView.getItemAtPosition(i);
                         // Only selected rows are in the lists, once each.
-                        if (user.isPaid()) {
-                            if (user.getName().isEmpty()) PedidoUsuarios.usuariosConvidados.remove(String.valueOf(user.getCount()));
-                            else PedidoUsuarios.usuariosSelecionados.remove(user.getName());
+                        if (user.isSelected()) {
+                            if (user.getQrcode().isEmpty()) PedidoUsuarios.usuariosConvidados.remove(String.valueOf(user.getGuestId()));
+                            else PedidoUsuarios.usuariosSelecionados.remove(user.getQrcode());
                         }
                         LinearLayout layout = (LinearLayout) listView.getChildAt(i - listView.getFirstVisiblePosition());
                         if (layout != null) {
                             CheckBox checkBox = (CheckBox) layout.findViewById(R.id.CBusuarioid);
                             checkBox.setChecked(false);
                         }
-                        user.setPaid(false);
+                        user.setSelected(false);
                     }
                 }
             }
@@ -157,16 +157,16 @@ public class TableUsersFragment extends BaseFragment {
                         // attached.
                         Order tmpOrder = (Order) tmpCB.getTag();
                         if(tmpCB.isChecked()){
-                            if (tmpOrder.getName().isEmpty()) PedidoUsuarios.usuariosConvidados.add(String.valueOf(tmpOrder.getCount()));
-                            else PedidoUsuarios.usuariosSelecionados.add(tmpOrder.getName());
+                            if (tmpOrder.getQrcode().isEmpty()) PedidoUsuarios.usuariosConvidados.add(String.valueOf(tmpOrder.getGuestId()));
+                            else PedidoUsuarios.usuariosSelecionados.add(tmpOrder.getQrcode());
                         }
                         else{
-                            if (tmpOrder.getName().isEmpty()) PedidoUsuarios.usuariosConvidados.remove(String.valueOf(tmpOrder.getCount()));
-                            else PedidoUsuarios.usuariosSelecionados.remove(tmpOrder.getName());
+                            if (tmpOrder.getQrcode().isEmpty()) PedidoUsuarios.usuariosConvidados.remove(String.valueOf(tmpOrder.getGuestId()));
+                            else PedidoUsuarios.usuariosSelecionados.remove(tmpOrder.getQrcode());
                         }
-                        // isPaid drives the checkbox state in getView, so this keeps the box
+                        // isSelected drives the checkbox state in getView, so this keeps the box
                         // correct after the row is recycled.
-                        tmpOrder.setPaid(tmpCB.isChecked());
+                        tmpOrder.setSelected(tmpCB.isChecked());
                     }
                 });
             } else {
@@ -176,21 +176,21 @@ public class TableUsersFragment extends BaseFragment {
             Order user = items.get(position);
             // setChecked here does not fire the click listener, so refreshing a row does not
             // change the shared selection.
-            holder.checkBox.setChecked(user.isPaid());
+            holder.checkBox.setChecked(user.isSelected());
             holder.checkBox.setTag(user);
 
-            String userType = user.getName().isEmpty() ? "Usuário convidado" : "Usuário Pay Phone";
+            String userType = user.getQrcode().isEmpty() ? "Usuário convidado" : "Usuário Pay Phone";
 
-            ((TextView) view.findViewById(R.id.lbl1)).setText(user.getNote());
+            ((TextView) view.findViewById(R.id.lbl1)).setText(user.getName());
             ((TextView) view.findViewById(R.id.lbl2)).setText(userType);
 
-            // The literal text "null" in the status means no image address, so the local
+            // The literal text "null" in the photo means no image address, so the local
             // placeholder is used.
-            if (user.getStatus().equals("null"))
+            if (user.getPhoto().equals("null"))
                 ((ImageView) view.findViewById(R.id.img1)).setImageResource(R.drawable.user1);
             else {
                 ImageView mostRecentlyImg = (ImageView) view.findViewById(R.id.img1);
-                Picasso.with(getActivity()).load(user.getStatus())
+                Picasso.with(getActivity()).load(user.getPhoto())
                         .transform(new RoundedCornerTransform(100, 0)).fit().centerCrop()
                         .placeholder(R.drawable.user1).error(R.drawable.user1).into(mostRecentlyImg);
             }

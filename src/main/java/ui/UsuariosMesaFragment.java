@@ -116,24 +116,24 @@ public class UsuariosMesaFragment extends BaseFragment{
 			}
 
 			convertView.setOnClickListener(null);
-			// getId is used below as a drawable resource id for img2, so it must name a drawable.
+			// getAlertIcon is used below as a drawable resource id for img2, so it must name a drawable.
 			Order usuario = getUsuarioAt(position);
 
-            // An empty name shows "Usuário convidado"; otherwise the label is shown. getName must
-            // not return null.
+            // An empty qrcode shows "Usuário convidado"; otherwise the status is shown. getQrcode
+            // must not return null.
             String descricao = "Usuário convidado";
-            if(!usuario.getName().isEmpty()){
-                descricao = usuario.getLabel();
+            if(!usuario.getQrcode().isEmpty()){
+                descricao = usuario.getStatus();
             }
 
-            ((TextView) convertView.findViewById(R.id.lbl1)).setText(usuario.getNote());
+            ((TextView) convertView.findViewById(R.id.lbl1)).setText(usuario.getName());
 			((TextView) convertView.findViewById(R.id.lbl2)).setText(descricao);
 
-            ((ImageView) convertView.findViewById(R.id.img2)).setImageResource(usuario.getId());
+            ((ImageView) convertView.findViewById(R.id.img2)).setImageResource(usuario.getAlertIcon());
 
-			// The literal text "null" gets the default user1 picture. Any other status value is
+			// The literal text "null" gets the default user1 picture. Any other photo value is
 			// passed as-is to Picasso, with user1 given for both of its fallback calls.
-			if(usuario.getStatus().equals("null")){
+			if(usuario.getPhoto().equals("null")){
 
 				((ImageView) convertView.findViewById(R.id.img1)).setImageResource(R.drawable.user1);
 
@@ -142,7 +142,7 @@ public class UsuariosMesaFragment extends BaseFragment{
 				ImageView img = (ImageView) convertView.findViewById(R.id.img1);
 
 				Picasso.with(getActivity())
-						.load(usuario.getStatus()).transform(new RoundedCornerTransform(100, 0))
+						.load(usuario.getPhoto()).transform(new RoundedCornerTransform(100, 0))
 						.fit().centerCrop().placeholder(R.drawable.user1)
 						.error(R.drawable.user1).into(img);
 
