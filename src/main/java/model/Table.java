@@ -1,28 +1,29 @@
 package model;
 
 /**
- * Restaurant table. The capacity field is stored but has no getter.
+ * Restaurant table, with the number shown as its label. The user count is stored but has no
+ * getter.
  */
 public class Table {
 
-	private int number;
-	private String label;
-	private int capacity;
 	private int id;
+	private String label;
+	private int userCount;
+	private int icon;
 
-	public Table(int number, String label, int capacity, int id) {
-		this.number = number;
-		this.label = label;
-		this.capacity = capacity;
+	public Table(int id, String label, int userCount, int icon) {
 		this.id = id;
+		this.label = label;
+		this.userCount = userCount;
+		this.icon = icon;
+	}
+
+	public int getIcon() {
+		return icon;
 	}
 
 	public int getId() {
 		return id;
-	}
-
-	public int getNumber() {
-		return number;
 	}
 
 	public String getLabel() {

@@ -88,8 +88,8 @@ public class MesasFragment extends BaseFragment{
 				Intent it = new Intent(getActivity(), DetalheMesa.class);
 
 				it.putExtra("detail",true);
-				// The table number is sent, not the list position.
-				it.putExtra("idMesaGenerica",item.getNumber());
+				// The table's id is sent, not the list position.
+				it.putExtra("idMesaGenerica",item.getId());
 
 				startActivity(it);
 
@@ -135,12 +135,12 @@ public class MesasFragment extends BaseFragment{
 
 			}
 
-			// Table.getId is used below as the image's drawable resource id, so it must name a
+			// Table.getIcon is used below as the image's drawable resource id, so it must name a
 			// drawable.
 			Table mesa = getMesaAt(position);
 
 			((TextView) convertView.findViewById(R.id.lbl1)).setText(mesa.getLabel());
-			((ImageView) convertView.findViewById(R.id.img1)).setImageResource(mesa.getId());
+			((ImageView) convertView.findViewById(R.id.img1)).setImageResource(mesa.getIcon());
 
 			return convertView;
 
