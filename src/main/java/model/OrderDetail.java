@@ -3,30 +3,30 @@ package model;
 import java.math.BigDecimal;
 
 /**
- * One line of an order. The description may be the literal text "null"; MenuFragment checks for
- * that text when it shows menu items.
+ * One line of an order, for a menu item or an extra ("outros"), with who ordered it and when. Who
+ * ordered may be the literal text "null"; HistoricoPedidosFragment checks for that text.
  */
 public class OrderDetail {
 
-	private int id;
-	private int orderId;
+	private int menuItemId;
+	private int extraId;
 	private String name;
 	private int quantity;
 	private Double price;
 	private BigDecimal total;
-	private String description;
-	private String note;
+	private String orderedBy;
+	private String time;
 	private int status;
 
-	public OrderDetail(int id, int orderId, String name, int quantity, Double price, BigDecimal total, String description, String note, int status) {
-		this.id = id;
-		this.orderId = orderId;
+	public OrderDetail(int menuItemId, int extraId, String name, int quantity, Double price, BigDecimal total, String orderedBy, String time, int status) {
+		this.menuItemId = menuItemId;
+		this.extraId = extraId;
 		this.name = name;
 		this.quantity = quantity;
 		this.price = price;
 		this.total = total;
-		this.description = description;
-		this.note = note;
+		this.orderedBy = orderedBy;
+		this.time = time;
 		this.status = status;
 	}
 
@@ -34,8 +34,8 @@ public class OrderDetail {
 		return name;
 	}
 	
-	public String getDescription(){
-		return description;
+	public String getOrderedBy(){
+		return orderedBy;
 	}
 
 	public int getQuantity() {
@@ -50,8 +50,8 @@ public class OrderDetail {
 		return total;
 	}
 	
-	public String getNote(){
-		return note;
+	public String getTime(){
+		return time;
 	}
 	
 	public int getStatus(){

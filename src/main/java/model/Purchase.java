@@ -8,8 +8,8 @@ import java.math.BigDecimal;
  */
 public class Purchase {
 
-	private int id;
-	private int orderId;
+	private int menuItemId;
+	private int extraId;
 	private int tableId;
 	private String name;
 	private int quantity;
@@ -17,9 +17,9 @@ public class Purchase {
 	private BigDecimal total;
 	private int status;
 
-	public Purchase(int id, int orderId, int tableId, String name, int quantity, Double price, BigDecimal total, int status) {
-		this.id = id;
-		this.orderId = orderId;
+	public Purchase(int menuItemId, int extraId, int tableId, String name, int quantity, Double price, BigDecimal total, int status) {
+		this.menuItemId = menuItemId;
+		this.extraId = extraId;
 		this.tableId = tableId;
 		this.name = name;
 		this.quantity = quantity;

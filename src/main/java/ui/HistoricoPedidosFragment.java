@@ -148,14 +148,14 @@ public class HistoricoPedidosFragment extends BaseFragment{
 				color = ContextCompat.getColor(getActivity(), R.color.orange);
 			}
 
-			String retorno = pedido.getDescription();
-			// The literal text "null" is shown as "Garçom". The line then reads "<description> às
-			// <note>". getDescription must not return null.
-			if(pedido.getDescription().equals("null")){
+			String retorno = pedido.getOrderedBy();
+			// The literal text "null" is shown as "Garçom". The line then reads "<who ordered> às
+			// <time>". getOrderedBy must not return null.
+			if(pedido.getOrderedBy().equals("null")){
 				retorno = "Garçom";
 			}
 
-			((TextView) convertView.findViewById(R.id.lbl4)).setText(retorno+" às "+pedido.getNote());
+			((TextView) convertView.findViewById(R.id.lbl4)).setText(retorno+" às "+pedido.getTime());
 			((TextView) convertView.findViewById(R.id.lbl1)).setText(pedido.getName());
 			((TextView) convertView.findViewById(R.id.lbl3)).setText("Valor unit.: R$ " + pedido.getPrice() +" / Qtd: " + pedido.getQuantity());
 			((TextView) convertView.findViewById(R.id.lbl2)).setText("R$ "+pedido.getTotal());
