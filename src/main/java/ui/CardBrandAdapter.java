@@ -111,9 +111,7 @@ public class CardBrandAdapter extends BaseAdapter {
 										  Intent it = new Intent(context, PagamentoEtapaDois.class);
 										  // context must be an Activity. The total it was started
 										  // with is passed on unchanged to the next payment step.
-										  String tAux = ((Activity) context).getIntent().getStringExtra("valor_total");
-
-										  it.putExtra("valor_total", tAux);
+										  it.putExtra("valor_total", ((Activity) context).getIntent().getStringExtra("valor_total"));
 										  it.putExtra("cartao_id", cards.get(position).getId());
 										  it.putExtra("cartao_icone", cards.get(position).getIconRes());
 										  it.putExtra("bandeira", cards.get(position).getKey());

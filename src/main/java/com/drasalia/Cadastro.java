@@ -134,7 +134,7 @@ public class Cadastro extends BaseActivity {
 
                         HashMap<String, String> dados = new HashMap<>();
                         dados.put("nome", nome);
-                        dados.put("genero", genero.toString());
+                        dados.put("genero", genero);
                         dados.put("cpf", cpf);
                         dados.put("email", email);
                         dados.put("celular", celular);

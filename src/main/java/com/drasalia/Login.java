@@ -64,7 +64,7 @@ public class Login extends BaseActivity {
                             JSONObject picture = response.getJSONObject().getJSONObject("picture");
                             JSONObject data = picture.getJSONObject("data");
                             parametros.put("foto", data.getString("url"));
-                            parametros.put("logado_facebook", String.valueOf("1"));
+                            parametros.put("logado_facebook", "1");
                             client.postLoginAndOpenHome("apiusuarios/loginfacebook",parametros);
 
 
