@@ -146,7 +146,7 @@ public class PaymentFragment extends BaseFragment {
 		@SuppressWarnings("deprecation")
 		@Override
 		public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-			PaymentType category = getType(groupPosition);
+			PaymentType type = getType(groupPosition);
 
 			if (convertView == null) {
 				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -162,7 +162,7 @@ public class PaymentFragment extends BaseFragment {
 			}
 			
 			nameLabel.setTypeface(null, Typeface.BOLD);
-			nameLabel.setText(category.getName());
+			nameLabel.setText(type.getName());
 
 			return convertView;
 		}
@@ -183,20 +183,19 @@ public class PaymentFragment extends BaseFragment {
 			gridView.setHorizontalSpacing(20);
 			gridView.setVerticalSpacing(20);
 
-			CardBrandAdapter adapterA = new CardBrandAdapter(context, label);
-			gridView.setAdapter(adapterA);
+			CardBrandAdapter adapter = new CardBrandAdapter(context, label);
+			gridView.setAdapter(adapter);
 
 			int totalHeight = 0;
 
 			// Adds up the heights of all cells as if each sat in its own row. With 3 columns this
 			// overstates the height, and the value goes to setExpandedHeight, which onMeasure does
 			// not read. Each cell must be a LinearLayout whose first child is a TextView.
-			for (int i = 0; i < adapterA.getCount(); i++) {
-				View item = adapterA.getView(i, null, gridView);
-				LinearLayout linearLayout = (LinearLayout) item;
-				TextView img = (TextView) linearLayout.getChildAt(0);
-				img.measure(0, 0);
-				totalHeight += img.getMeasuredHeight();
+			for (int i = 0; i < adapter.getCount(); i++) {
+				LinearLayout linearLayout = (LinearLayout) adapter.getView(i, null, gridView);
+				TextView textView = (TextView) linearLayout.getChildAt(0);
+				textView.measure(0, 0);
+				totalHeight += textView.getMeasuredHeight();
 			}
 
 			gridView.setExpandedHeight(totalHeight);
