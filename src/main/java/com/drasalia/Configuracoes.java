@@ -29,9 +29,9 @@ public class Configuracoes extends BaseActivity {
         setContentView(R.layout.activity_configuracoes);
 
         usuarioSession = new UserSession(this);
-        WebServiceClient gcmClient = new WebServiceClient(this);
+        WebServiceClient client = new WebServiceClient(this);
         // Asks the server for this user's stored notification setting, looked up by qrcode.
-        gcmClient.loadNotificationSwitch("apiusuarios/usuario?usuario_qrcode=" + usuarioSession.getQrcode());
+        client.loadNotificationSwitch("apiusuarios/usuario?usuario_qrcode=" + usuarioSession.getQrcode());
 
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setTitle("Configurações");

@@ -33,7 +33,7 @@ public class MeuPPCode extends BaseActivity {
 
         qrCodeImage.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View paramView) {
+            public boolean onLongClick(View v) {
                 qrCodeText.setVisibility(View.VISIBLE);
                 return true;
             }
